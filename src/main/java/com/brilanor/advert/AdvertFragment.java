@@ -1,0 +1,282 @@
+package com.brilanor.advert;
+
+import a.a.f_2;
+import a.a.h.a_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.d;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.brilanor.advert.AdvertResourceIds.LayoutIds;
+import com.brilanor.advert.AdvertResourceIds.ViewIds;
+import com.brilanor.advert.model.AdConfig;
+import com.brilanor.advert.model.AdManager;
+import com.brilanor.advert.nativead.EmptyNativeAdListener;
+import com.brilanor.advert.nativead.NativeAdManager;
+import com.brilanor.advert.util.AdvertState;
+import com.brilanor.advert.util.CommonUtil;
+import com.brilanor.advert.util.DataReporter;
+import com.qq.e.ads.nativ.NativeExpressADView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows either the bound card or a native ad, then calls onAdvertDone on the host. The host is
+ * only reached if the attaching Context implements AdvertListener; otherwise every completion is
+ * dropped.
+ */
+public final class AdvertFragment extends d {
+   private AdvertFragment.AdvertListener listener;
+   private HashMap viewCache;
+   /**
+    * A failed config stream ends the advert. A null config does nothing, so the host is never told
+    * it is done.
+    */
+   private a_2 adListener = new a_2() {
+      @Override
+      public void b_() {
+      }
+
+      @Override
+      public void a(Throwable error) {
+         AdvertFragment.AdvertListener advertListener = AdvertFragment.getListener(AdvertFragment.this);
+         if (advertListener != null) {
+            advertListener.onAdvertDone();
+         }
+
+      }
+
+      @Override
+      public void b_(Object value) {
+         onNext((AdConfig)value);
+      }
+
+      public void onNext(AdConfig config) {
+         if (config != null) {
+            // The card wins when both card and native ad are allowed. With neither, the advert
+            // ends at once.
+            if (config.shouldShowSplash()) {
+               AdvertFragment fragment = AdvertFragment.this;
+               String title = config.title;
+               String subtitle = config.subtitle;
+               String name = config.name;
+               // The picture URL is read here, before bindCard advances the index.
+               String picUrl = config.nextResultPic();
+               AdvertFragment.showCard(fragment, title, subtitle, name, picUrl);
+            } else if (config.shouldShowGdtAd()) {
+               AdvertFragment.loadNativeAdFor(AdvertFragment.this);
+            } else {
+               AdvertFragment.AdvertListener advertListener = AdvertFragment.getListener(AdvertFragment.this);
+               if (advertListener != null) {
+                  advertListener.onAdvertDone();
+               }
+            }
+         }
+
+      }
+   };
+
+   public static final AdvertFragment.AdvertListener getListener(AdvertFragment fragment) {
+      return fragment.listener;
+   }
+
+   public static final void showCard(AdvertFragment fragment, String title, String subtitle, String name, String picUrl) {
+      fragment.bindCard(title, subtitle, name, picUrl);
+   }
+
+   private final void bindCard(String title, String subtitle, String name, String picUrl) {
+      // The show event is reported before any view is touched.
+      DataReporter.report("h5_resultpage_card_show", AdvertState.cache);
+      CardView neituiCard = (CardView)this.findView(ViewIds.adNeituiAdvert);
+      // 0 is VISIBLE and 8 is GONE. Only one of the two cards is ever showing.
+      neituiCard.setVisibility(0);
+      CardView gdtCard = (CardView)this.findView(ViewIds.adGdtAdvert);
+      gdtCard.setVisibility(8);
+      TextView titleView = (TextView)this.findView(ViewIds.tvTitleAdvert);
+      titleView.setText(title);
+      TextView subtitleView = (TextView)this.findView(ViewIds.tvSubtitleAdvert);
+      subtitleView.setText(subtitle);
+      TextView nameView = (TextView)this.findView(ViewIds.tvNameAdvert);
+      nameView.setText(name);
+      Button installButton = (Button)this.findView(ViewIds.btInstallAdvert);
+      View.OnClickListener clickListener = new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            Button button = (Button)AdvertFragment.this.findView(ViewIds.btInstallAdvert);
+            // Disabled first so a second tap cannot repeat the install or the report while the
+            // card is being hidden.
+            button.setEnabled(false);
+            CardView card = (CardView)AdvertFragment.this.findView(ViewIds.adNeituiAdvert);
+            card.setVisibility(8);
+            DataReporter.report("h5_resultpage_card_click", AdvertState.cache);
+            AdvertState.enabled = false;
+            AdManager.getInstance().installOrDownload();
+            AdvertFragment.AdvertListener advertListener = AdvertFragment.getListener(AdvertFragment.this);
+            if (advertListener != null) {
+               advertListener.onAdvertDone();
+            }
+
+         }
+      };
+      installButton.setOnClickListener(clickListener);
+      // The index moves only when a card is actually bound.
+      AdManager.getInstance().incrementIndex();
+      Glide.with((ImageView)this.findView(ViewIds.ivPicAdvert)).load(picUrl).transition(DrawableTransitionOptions.withCrossFade()).into((ImageView)this.findView(ViewIds.ivPicAdvert));
+   }
+
+   private final void loadNativeAd() {
+      CardView neituiCard = (CardView)this.findView(ViewIds.adNeituiAdvert);
+      neituiCard.setVisibility(8);
+      NativeAdManager.setListener(new EmptyNativeAdListener() {
+         @Override
+         public void onADClosed(NativeExpressADView nativeExpressADView) {
+            ImageView hotView = (ImageView)AdvertFragment.this.findView(ViewIds.ivHotAdvert);
+            hotView.setVisibility(8);
+            CardView gdtCard = (CardView)AdvertFragment.this.findView(ViewIds.adGdtAdvert);
+            gdtCard.setVisibility(8);
+            AdvertFragment.AdvertListener advertListener = AdvertFragment.getListener(AdvertFragment.this);
+            if (advertListener != null) {
+               advertListener.onAdvertDone();
+            }
+
+         }
+
+         @Override
+         public void onADLoaded(List list) {
+            // Not empty. Only the first ad is used. An empty list shows nothing and never calls
+            // onAdvertDone.
+            if (list.isEmpty() ^ true) {
+               NativeExpressADView adView = (NativeExpressADView)list.get(0);
+               ViewParent parent = adView.getParent();
+               // Detach the ad view from any previous container before adding it here
+               if (parent != null && parent instanceof ViewGroup) {
+                  ((ViewGroup)parent).removeView(adView);
+               }
+
+               CardView gdtCard = (CardView)AdvertFragment.this.findView(ViewIds.adGdtAdvert);
+               gdtCard.setVisibility(0);
+               ((RelativeLayout)AdvertFragment.this.findView(ViewIds.rlGdtAdvert)).addView(adView);
+               // Rendered only after the view sits in its container.
+               adView.render();
+            }
+
+         }
+
+         @Override
+         public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
+            // The hot badge appears only once rendering succeeds. It is hidden again on close.
+            ImageView hotView = (ImageView)AdvertFragment.this.findView(ViewIds.ivHotAdvert);
+            hotView.setVisibility(0);
+         }
+      });
+   }
+
+   public static final void loadNativeAdFor(AdvertFragment fragment) {
+      fragment.loadNativeAd();
+   }
+
+   /**
+    * Returns null when there is no view yet or after it is destroyed. A null lookup is stored but
+    * is looked up again next time, because get returns null.
+    */
+   public View findView(int id) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      // The int id is boxed to an Integer key.
+      View view = (View)this.viewCache.get(id);
+      if (view == null) {
+         View root = this.getView();
+         if (root == null) {
+            return null;
+         }
+
+         view = root.findViewById(id);
+         this.viewCache.put(id, view);
+      }
+
+      return view;
+   }
+
+   public void clearViewCache() {
+      if (this.viewCache != null) {
+         this.viewCache.clear();
+      }
+
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      if (context instanceof AdvertFragment.AdvertListener) {
+         this.listener = (AdvertFragment.AdvertListener)context;
+      }
+
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      return inflater.inflate(LayoutIds.advert_fragment_card, container, false);
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      if (this.adListener.b() ^ true) {
+         this.adListener.a();
+      }
+
+      NativeAdManager.destroyAd();
+      // Cleared with the view, so a new view never receives views from the destroyed one.
+      this.clearViewCache();
+   }
+
+   @Override
+   public void onDetach() {
+      super.onDetach();
+      // Nulled so callbacks after detach never reach the old host.
+      this.listener = null;
+   }
+
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      // With no network, or a download already running, the advert ends at once and the config is
+      // never observed.
+      if (CommonUtil.isNetworkAvailable() ^ true) {
+         AdvertFragment.AdvertListener advertListener = this.listener;
+         if (advertListener != null) {
+            advertListener.onAdvertDone();
+         }
+
+      } else if (AdManager.getInstance().downloading) {
+         AdvertFragment.AdvertListener advertListener = this.listener;
+         if (advertListener != null) {
+            advertListener.onAdvertDone();
+         }
+
+      } else {
+         AdManager adManager = AdManager.getInstance();
+         // The config is only observed on this path.
+         adManager.observeAdConfig().a((f_2)this.adListener);
+      }
+   }
+
+   public interface AdvertListener {
+      void onAdvertDone();
+   }
+}

@@ -1,0 +1,193 @@
+package com.brilanor.advert.download;
+
+import a.a.d.g;
+import a.a.g_2;
+import a.a.h_2;
+import a.a.i;
+import a.a.j;
+
+import android.accounts.NetworkErrorException;
+
+import com.brilanor.advert.util.CommonUtil;
+import com.brilanor.advert.util.PrefsUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class DownloadManager {
+
+    private static final AtomicReference<DownloadManager> instance = new AtomicReference<>();
+    private HashMap<String, Call> activeCalls = new HashMap<>();
+    private OkHttpClient httpClient;
+
+    private DownloadManager() {
+        httpClient = new OkHttpClient.Builder().build();
+
+    }
+
+    /**
+     * Blocks on a size request first. It then resumes from any existing local file, e.g. a
+     * 300-byte partial file starts at offset 300.
+     */
+    private DownloadInfo createDownloadInfo(String url, String fileName) {
+        DownloadInfo downloadInfo = new DownloadInfo(url);
+        downloadInfo.setFileName(fileName);
+        fetchFileInfo(downloadInfo);
+
+        File downloadFile = new File(DownloadInfo.getDownloadDir(), fileName);
+        downloadInfo.setDownloadedLength(downloadFile.exists() ? downloadFile.length() : 0);
+        return downloadInfo;
+    }
+
+    /**
+     * Lazy singleton via compare-and-set. A thread that loses the race discards its own instance
+     * and returns the winner's.
+     */
+    public static DownloadManager getInstance() {
+        DownloadManager manager = null;
+        while ((manager = instance.get()) == null) {
+            manager = new DownloadManager();
+            if (instance.compareAndSet(null, manager)) {
+                return manager;
+            }
+        }
+        return manager;
+    }
+
+    // 到服务器上检查要下载的资源
+    private void fetchFileInfo(DownloadInfo downloadInfo) {
+        // -1 means the size is unknown. It stays -1 on a failed request or exception, and OkHttp
+        // also reports -1 when there is no Content-Length.
+        long totalLength = -1;
+        String acceptRanges = "";
+
+        Request request = new Request.Builder().url(downloadInfo.getUrl()).build();
+        try {
+            Response response = httpClient.newCall(request).execute();
+
+            if (response != null && response.isSuccessful()) {
+                long contentLength = response.body().contentLength();
+                acceptRanges = response.header("Accept-Ranges");
+                response.close();
+                totalLength = contentLength;
+            }
+        } catch (Exception e) {
+            acceptRanges = "";
+        }
+
+        CommonUtil.logDebug("检查要下载的文件，contentLength = " + totalLength + " ,acceptRanges = " + acceptRanges);
+        downloadInfo.setAcceptRanges(acceptRanges);
+        downloadInfo.setTotalLength(totalLength);
+        // The size is persisted under the file name, even when it is -1.
+        PrefsUtil.putLong(downloadInfo.getFileName(), totalLength);
+    }
+
+    private class DownloadSubscriber implements i<DownloadInfo> {
+        private DownloadInfo info;
+
+        public DownloadSubscriber(DownloadInfo downloadInfo) {
+            this.info = downloadInfo;
+        }
+
+        @Override
+        public void a(h_2<DownloadInfo> emitter) throws IOException {
+            String url = info.getUrl();
+            long downloadedLength = info.getDownloadedLength();
+
+            long totalLength;
+            // Re-queries the size while the network looks available. It leaves only with a known
+            // size or after emitting a network error.
+            while ((totalLength = info.getTotalLength()) == -1) {
+                if (CommonUtil.isNetworkAvailable()) {
+                    fetchFileInfo(info);
+                } else {
+                    emitter.a(new NetworkErrorException());
+                    break;
+                }
+            }
+            if (totalLength == -1) return;
+
+            // A local file at least as long as the remote size counts as done, and no request is
+            // made.
+            if (downloadedLength >= totalLength) {
+                emitter.g_();
+            } else {
+                emitter.a(info);
+                Request.Builder builder = new Request.Builder();
+                if (info.supportsRange()) {
+                    CommonUtil.logDebug("支持断点续传，开始从" + downloadedLength + "下载");
+                    // E.g. with 100 of 1000 bytes on disk, this sends bytes=100-1000.
+                    builder.addHeader("RANGE", "bytes=" + downloadedLength + "-" + totalLength);
+                }
+
+                Request request = builder.url(url).build();
+
+                Call call = httpClient.newCall(request);
+                // Keyed by URL so a second download of the same URL is filtered out. The entry is
+                // removed only after the body is fully read.
+                activeCalls.put(url, call);
+                Response response = call.execute();
+                File f = new File(DownloadInfo.getDownloadDir(), info.getFileName());
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    is = response.body().byteStream();
+                    // Appends only when a Range header was sent; otherwise the file is rewritten
+                    // from byte 0.
+                    fos = new FileOutputStream(f, info.supportsRange());
+                    byte[] buffer = new byte[2 * 1024];
+                    int len;
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                        downloadedLength += len;
+                        info.setDownloadedLength(downloadedLength);
+                        // Emits the same DownloadInfo object after every chunk of up to 2 KB.
+                        emitter.a(info);
+                    }
+                    fos.flush();
+                    activeCalls.remove(url);
+                } finally {
+                    StreamUtil.closeQuietly(is, fos);
+                }
+                CommonUtil.logDebug("下载完成");
+
+                emitter.g_();
+            }
+        }
+    }
+
+    private boolean isNotDownloading(String url) {
+        return !activeCalls.containsKey(url);
+    }
+
+    // 创建下载任务
+    private j createDownloadObservable(final DownloadInfo info) {
+        return g_2.a(new DownloadSubscriber(info));
+    }
+
+    // 准备开始下载
+    private j createDownloadObservableFor(String fileName, String url) {
+        final DownloadInfo info = createDownloadInfo(url, fileName);
+        return g_2.a(info);
+    }
+
+
+    public void download(String url, final String fileName, DownloadObserver observer) {
+        g_2.a(url)
+                .a((g<String>) u -> isNotDownloading(u))
+                .a((a.a.d.e) ((a.a.d.e<String, j>) s -> createDownloadObservableFor(fileName, s)))
+                .a((a.a.d.e) s -> createDownloadObservable((DownloadInfo) s))
+                .a(a.a.a.b.a_2.a())
+                .b(a.a.g.a_2.b())
+                .a(observer);
+    }
+}

@@ -1,0 +1,123 @@
+package com.brilanor.supercleaner.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.brilanor.supercleaner.widget.ExpandedRecyclerView;
+import com.shere.easycleaner.R;
+
+/**
+ * The layout is mapped into 13 slots. Slots 2 and 3 are the two item_deep_empty includes inside
+ * slot 1, and slots 4 to 12 are found by view id.
+ */
+public class DeepCleanBindingImpl extends DeepCleanBindingBase {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // 13 must match the count passed to mapBindings so that every index from 0 to 12 exists.
+        sIncludes = new ViewDataBinding.IncludedLayouts(13);
+        sIncludes.setIncludes(1, new String[] {"item_deep_empty", "item_deep_empty"},
+            new int[] {2, 3},
+            new int[] {R.layout.item_deep_empty, R.layout.item_deep_empty});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_share_back, 4);
+        sViewsWithIds.put(R.id.tv_size_title, 5);
+        sViewsWithIds.put(R.id.tv_deep_clean_all, 6);
+        sViewsWithIds.put(R.id.scrollView, 7);
+        sViewsWithIds.put(R.id.ll_top, 8);
+        sViewsWithIds.put(R.id.tv_size_share, 9);
+        sViewsWithIds.put(R.id.tv_tip_share, 10);
+        sViewsWithIds.put(R.id.fragmentAd, 11);
+        sViewsWithIds.put(R.id.rv_deep, 12);
+    }
+
+    /**
+     * -1 sets every bit, so the binding counts as dirty until b() first clears it.
+     */
+    private long mDirtyFlags = -1;
+    private final LinearLayout emptyFirstRoot;
+    private final LinearLayout emptySecondRoot;
+
+    public DeepCleanBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    }
+    private DeepCleanBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Slot 3 becomes emptyFirst and slot 2 becomes emptySecond. The order of the include
+        // indices must be kept in step with this.
+        super(bindingComponent, root, 2
+            , (LottieJunkItemBindingBase) bindings[3]
+            , (LottieJunkItemBindingBase) bindings[2]
+            , (FrameLayout) bindings[11]
+            , (ImageView) bindings[4]
+            , (LinearLayout) bindings[8]
+            , (ExpandedRecyclerView) bindings[12]
+            , (ScrollView) bindings[7]
+            , (TextView) bindings[6]
+            , (TextView) bindings[9]
+            , (TextView) bindings[5]
+            , (TextView) bindings[10]
+            );
+        this.emptyFirstRoot = (LinearLayout) bindings[0];
+        this.emptyFirstRoot.setTag(null);
+        this.emptySecondRoot = (LinearLayout) bindings[1];
+        this.emptySecondRoot.setTag(null);
+        a(root);
+        c();
+    }
+
+    @Override
+    protected void b() {
+        // The flags are read and cleared under the lock so that a concurrent c() is not lost. No
+        // variables are bound here; only the nested bindings are handed on.
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        a(emptySecond);
+        a(emptyFirst);
+    }
+
+    /**
+     * Marks this binding dirty and calls c() on both nested bindings before f().
+     */
+    @Override
+    public void c() {
+        synchronized (this) {
+            mDirtyFlags = 8;
+        }
+        emptySecond.c();
+        emptyFirst.c();
+        f();
+    }
+
+    /**
+     * Reports pending work if this binding's flags are set or either nested binding reports some.
+     */
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (emptySecond.d()) {
+            return true;
+        }
+        if (emptyFirst.d()) {
+            return true;
+        }
+        return false;
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.brilanor.supercleaner.module.export;
+
+import java.util.List;
+
+/**
+ * Presenter and view pair for counting selected items and exporting them with progress reports.
+ */
+public interface ExportContract {
+    interface SizeCountPresenter {
+        void loadSizes();
+
+        void countSelected(List items);
+    }
+
+    interface SizeCountView {
+        void updateProgress(int progress, int max);
+
+        void onFinished();
+
+        void onError();
+    }
+}

@@ -1,0 +1,87 @@
+package com.brilanor.supercleaner.module.export;
+
+import com.brilanor.supercleaner.clean.entity.AppGroupItem;
+import com.brilanor.supercleaner.clean.entity.FileItem;
+import com.brilanor.supercleaner.data.task.MediaExporter;
+
+import java.util.HashSet;
+import java.util.List;
+
+public class SizeCountPresenterImpl implements ExportContract.SizeCountPresenter {
+    private final ExportContract.SizeCountView view;
+    private a.a.h.a_2<Integer> disposable;
+
+    public SizeCountPresenterImpl(ExportContract.SizeCountView view) {
+        this.view = view;
+    }
+
+    /**
+     * This starts no work; it only acts on a subscriber left by an earlier countSelected, and only
+     * when its b() check is false.
+     */
+    @Override
+    public void loadSizes() {
+        if (disposable != null && !disposable.b()) {
+            disposable.a();
+        }
+    }
+
+    @Override
+    public void countSelected(List items) {
+        // A set, so an item reached both alone and inside an AppGroupItem counts once, as far as
+        // FileItem equality allows. A group's selected sub-items count even when the group is not
+        // selected. Other types are ignored.
+        HashSet<FileItem> selected = new HashSet<>();
+        for (Object item : items) {
+            if (item instanceof FileItem) {
+                FileItem fileItem = ((FileItem) item);
+                if (fileItem.selected) {
+                    selected.add(fileItem);
+                }
+            }
+            if (item instanceof AppGroupItem) {
+                List<FileItem> subItems = ((AppGroupItem) item).getSubItems();
+                for (FileItem subItem : subItems) {
+                    if (subItem.selected) {
+                        selected.add(subItem);
+                    }
+                }
+            }
+        }
+        // With nothing selected the view is finished at once, with no progress call and no export.
+        if (selected.size() == 0) {
+            view.onFinished();
+            return;
+        }
+
+        // Progress starts at 0 of the selected count, and each emitted Integer is reported against
+        // that same total.
+        view.updateProgress(0, selected.size());
+        disposable = new a.a.h.a_2<Integer>() {
+            @Override
+            public void b_(Integer object) {
+                onProgress(object);
+            }
+
+            public void onProgress(Integer object) {
+                view.updateProgress(object, selected.size());
+            }
+
+            // An error reports onError only, never onFinished.
+            @Override
+            public void a(Throwable t) {
+                view.onError();
+                a();
+            }
+
+            @Override
+            public void b_() {
+                view.onFinished();
+                a();
+            }
+        };
+        MediaExporter.observeExport(selected)
+                .a(a.a.a.b.a_2.a())
+                .a(disposable);
+    }
+}

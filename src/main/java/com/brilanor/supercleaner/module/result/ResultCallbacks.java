@@ -1,0 +1,14 @@
+package com.brilanor.supercleaner.module.result;
+
+public interface ResultCallbacks {
+	interface CountListener {
+		/**
+		 * CleanFinishHandler passes only 1 or 2 here.
+		 */
+		void onCount(int percentage);
+	}
+
+	interface FinishListener {
+		void onFinish();
+	}
+}
