@@ -1,7 +1,6 @@
 package com.brilanor.advert;
 
-import a.a.f_2;
-import a.a.h.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -38,20 +37,20 @@ import java.util.List;
  * only reached if the attaching Context implements AdvertListener; otherwise every completion is
  * dropped.
  */
-public final class AdvertFragment extends d {
+public final class AdvertFragment extends Fragment {
    private AdvertFragment.AdvertListener listener;
    private HashMap viewCache;
    /**
-    * A failed config stream ends the advert. A null config does nothing, so the host is never told
-    * it is done.
+    * A failed config stream ends the advert. A missing config is emitted as null, which RxJava turns
+    * into an error, so it ends the advert too.
     */
-   private a_2 adListener = new a_2() {
+   private DisposableSubscriber<AdConfig> adListener = new DisposableSubscriber<AdConfig>() {
       @Override
-      public void b_() {
+      public void onComplete() {
       }
 
       @Override
-      public void a(Throwable error) {
+      public void onError(Throwable error) {
          AdvertFragment.AdvertListener advertListener = AdvertFragment.getListener(AdvertFragment.this);
          if (advertListener != null) {
             advertListener.onAdvertDone();
@@ -60,10 +59,6 @@ public final class AdvertFragment extends d {
       }
 
       @Override
-      public void b_(Object value) {
-         onNext((AdConfig)value);
-      }
-
       public void onNext(AdConfig config) {
          if (config != null) {
             // The card wins when both card and native ad are allowed. With neither, the advert
@@ -236,8 +231,8 @@ public final class AdvertFragment extends d {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      if (this.adListener.b() ^ true) {
-         this.adListener.a();
+      if (this.adListener.isDisposed() ^ true) {
+         this.adListener.dispose();
       }
 
       NativeAdManager.destroyAd();
@@ -272,7 +267,7 @@ public final class AdvertFragment extends d {
       } else {
          AdManager adManager = AdManager.getInstance();
          // The config is only observed on this path.
-         adManager.observeAdConfig().a((f_2)this.adListener);
+         adManager.observeAdConfig().subscribe(this.adListener);
       }
    }
 

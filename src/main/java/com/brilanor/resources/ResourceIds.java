@@ -2,6 +2,12 @@ package com.brilanor.resources;
 
 /** Resource id table for string resources. */
 public final class ResourceIds {
+    /** The custom views' attribute arrays. */
+    public static final class Styleables {
+        public static final int[] CustomCheckBox = com.shere.easycleaner.R.styleable.CustomCheckBox;
+        public static final int[] JunkView = com.shere.easycleaner.R.styleable.JunkView;
+    }
+
     /**
      * Values are compile-time constants, so other classes copy them in when they compile. Changing
      * a number here does not reach code that was compiled against the old one.

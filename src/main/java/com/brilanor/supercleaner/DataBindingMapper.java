@@ -85,6 +85,25 @@ public class DataBindingMapper extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    switch (tag) {
+      case "layout/activity_result_0":
+        return com.shere.easycleaner.R.layout.activity_result;
+      case "layout/item_deep_0":
+        return com.shere.easycleaner.R.layout.item_deep;
+      case "layout/item_deep_empty_0":
+        return com.shere.easycleaner.R.layout.item_deep_empty;
+      default:
+        return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    return id == 0 ? "_all" : id == 1 ? "item" : null;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // The base adapters mapper, consulted for layouts not registered here.

@@ -1,10 +1,11 @@
 package com.brilanor.advert.download;
 
-import a.a.d.g;
-import a.a.g_2;
-import a.a.h_2;
-import a.a.i;
-import a.a.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.accounts.NetworkErrorException;
 
@@ -91,7 +92,7 @@ public class DownloadManager {
         PrefsUtil.putLong(downloadInfo.getFileName(), totalLength);
     }
 
-    private class DownloadSubscriber implements i<DownloadInfo> {
+    private class DownloadSubscriber implements ObservableOnSubscribe<DownloadInfo> {
         private DownloadInfo info;
 
         public DownloadSubscriber(DownloadInfo downloadInfo) {
@@ -99,7 +100,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void a(h_2<DownloadInfo> emitter) throws IOException {
+        public void subscribe(ObservableEmitter<DownloadInfo> emitter) throws IOException {
             String url = info.getUrl();
             long downloadedLength = info.getDownloadedLength();
 
@@ -110,7 +111,7 @@ public class DownloadManager {
                 if (CommonUtil.isNetworkAvailable()) {
                     fetchFileInfo(info);
                 } else {
-                    emitter.a(new NetworkErrorException());
+                    emitter.onError(new NetworkErrorException());
                     break;
                 }
             }
@@ -119,9 +120,9 @@ public class DownloadManager {
             // A local file at least as long as the remote size counts as done, and no request is
             // made.
             if (downloadedLength >= totalLength) {
-                emitter.g_();
+                emitter.onComplete();
             } else {
-                emitter.a(info);
+                emitter.onNext(info);
                 Request.Builder builder = new Request.Builder();
                 if (info.supportsRange()) {
                     CommonUtil.logDebug("支持断点续传，开始从" + downloadedLength + "下载");
@@ -151,7 +152,7 @@ public class DownloadManager {
                         downloadedLength += len;
                         info.setDownloadedLength(downloadedLength);
                         // Emits the same DownloadInfo object after every chunk of up to 2 KB.
-                        emitter.a(info);
+                        emitter.onNext(info);
                     }
                     fos.flush();
                     activeCalls.remove(url);
@@ -160,7 +161,7 @@ public class DownloadManager {
                 }
                 CommonUtil.logDebug("下载完成");
 
-                emitter.g_();
+                emitter.onComplete();
             }
         }
     }
@@ -170,24 +171,24 @@ public class DownloadManager {
     }
 
     // 创建下载任务
-    private j createDownloadObservable(final DownloadInfo info) {
-        return g_2.a(new DownloadSubscriber(info));
+    private ObservableSource<DownloadInfo> createDownloadObservable(final DownloadInfo info) {
+        return Observable.create(new DownloadSubscriber(info));
     }
 
     // 准备开始下载
-    private j createDownloadObservableFor(String fileName, String url) {
+    private ObservableSource<DownloadInfo> createDownloadObservableFor(String fileName, String url) {
         final DownloadInfo info = createDownloadInfo(url, fileName);
-        return g_2.a(info);
+        return Observable.just(info);
     }
 
 
     public void download(String url, final String fileName, DownloadObserver observer) {
-        g_2.a(url)
-                .a((g<String>) u -> isNotDownloading(u))
-                .a((a.a.d.e) ((a.a.d.e<String, j>) s -> createDownloadObservableFor(fileName, s)))
-                .a((a.a.d.e) s -> createDownloadObservable((DownloadInfo) s))
-                .a(a.a.a.b.a_2.a())
-                .b(a.a.g.a_2.b())
-                .a(observer);
+        Observable.just(url)
+                .filter(u -> isNotDownloading(u))
+                .flatMap(s -> createDownloadObservableFor(fileName, s))
+                .flatMap(s -> createDownloadObservable(s))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 }

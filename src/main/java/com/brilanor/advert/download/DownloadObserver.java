@@ -1,34 +1,34 @@
 package com.brilanor.advert.download;
 
-import a.a.b.b_2;
-import a.a.k;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 // 保存最近一次收到的下载进度的观察者
-public class DownloadObserver implements k {
+public class DownloadObserver implements Observer<Object> {
     /**
-     * Holds only the latest DownloadInfo passed to a_; each new value replaces the previous one.
+     * Holds only the latest DownloadInfo passed to onNext; each new value replaces the previous one.
      */
     protected DownloadInfo downloadInfo;
-    protected b_2 subscription;
+    protected Disposable subscription;
     @Override
-    public void a(b_2 subscription) {
+    public void onSubscribe(Disposable subscription) {
         this.subscription = subscription;
     }
     public void setDownloadInfo(DownloadInfo downloadInfo) {
         this.downloadInfo = downloadInfo;
     }
     @Override
-    public void f_() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
     }
 
     @Override
-    public void a_(Object o) {
+    public void onNext(Object o) {
         setDownloadInfo((DownloadInfo) o);
     }
 

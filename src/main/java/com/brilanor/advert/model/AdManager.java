@@ -12,8 +12,13 @@ import android.util.JsonReader;
 
 import androidx.core.content.FileProvider;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import com.brilanor.advert.AdvertConfig;
-import com.brilanor.advert.R;
 import com.brilanor.advert.download.DownloadInfo;
 import com.brilanor.advert.download.DownloadManager;
 import com.brilanor.advert.download.DownloadObserver;
@@ -22,6 +27,7 @@ import com.brilanor.advert.util.PrefsUtil;
 import com.brilanor.advert.util.ToastUtil;
 import com.brilanor.api.DynamicPolicyApi;
 import com.brilanor.api.MatchRequest;
+import com.shere.easycleaner.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,9 +74,9 @@ public class AdManager {
         return Holder.instance;
     }
 
-    private void fetchAdConfig(a.a.d_2 emitter) {
+    private void fetchAdConfig(FlowableEmitter<AdConfig> emitter) {
         if (adConfig != null) {
-            emitter.a(adConfig);
+            emitter.onNext(adConfig);
             return;
         }
         try {
@@ -80,14 +86,14 @@ public class AdManager {
                 String temp = DynamicPolicyApi.match(new MatchRequest.Builder().setPosId(AdvertConfig.getAppId()).setChannel(AdvertConfig.getUserId()).setAdCount(1).setSdkType(2).build());
                 if (temp.isEmpty()) {
                     CommonUtil.logDebug("请求云控异常: 没有数据");
-                    emitter.a(null);
+                    emitter.onNext(null);
                     return;
                 }
                 parseCloudConfig(adConfig, temp);
                 temp = DynamicPolicyApi.match(new MatchRequest.Builder().setPosId(AdvertConfig.getAppKey()).setChannel(AdvertConfig.getUserId()).setAdCount(1).setSdkType(2).build());
                 if (temp.isEmpty()) {
                     CommonUtil.logDebug("请求云控异常: 没有数据");
-                    emitter.a(null);
+                    emitter.onNext(null);
                     return;
                 }
                 parseResultPage(adConfig, temp);
@@ -98,14 +104,14 @@ public class AdManager {
                     readLocalConfig(adConfig);
                 } catch (IOException e) {
                     CommonUtil.logDebug("从本地解析云控失败。");
-                    emitter.a(null);
+                    emitter.onNext(null);
                 }
             }
-            emitter.a(adConfig);
+            emitter.onNext(adConfig);
         } catch (Exception e) {
             CommonUtil.logDebug("请求云控异常:" + e.getMessage());
             adConfig = null;
-            emitter.a(null);
+            emitter.onNext(null);
         }
     }
 
@@ -247,20 +253,20 @@ public class AdManager {
             }
 
             @Override
-            public void a_(Object downloadInfo) {
+            public void onNext(Object downloadInfo) {
                 setDownloadInfo((DownloadInfo) downloadInfo);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 ToastUtil.showToast("下载失败");
 
             }
 
             @Override
-            public void f_() {
-                super.f_();
+            public void onComplete() {
+                super.onComplete();
                 downloading = false;
 
                 File file = new File(DownloadInfo.getDownloadDir(), adConfig.apkName);
@@ -275,7 +281,7 @@ public class AdManager {
                     apkUri = Uri.fromFile(file);
                 }
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                PendingIntent pendingIntent = PendingIntent.getActivity(AdvertConfig.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(AdvertConfig.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentTitle("下载完成")
                         .setContentText("点击安装")
                         .setContentInfo("")
@@ -298,10 +304,10 @@ public class AdManager {
         PrefsUtil.putInt(indexKey, current - 1);
     }
 
-    public a.a.c_2<AdConfig> observeAdConfig() {
-        return a.a.c_2.<AdConfig>a(emitter -> {
+    public Flowable<AdConfig> observeAdConfig() {
+        return Flowable.<AdConfig>create(emitter -> {
             fetchAdConfig(emitter);
-        }, a.a.a_2.BUFFER).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a());
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void installOrDownload() {
@@ -327,13 +333,13 @@ public class AdManager {
             }
 
             @Override
-            public void a_(Object downloadInfo) {
+            public void onNext(Object downloadInfo) {
                 setDownloadInfo((DownloadInfo) downloadInfo);
             }
 
             @Override
-            public void f_() {
-                super.f_();
+            public void onComplete() {
+                super.onComplete();
                 preloading = false;
             }
         });

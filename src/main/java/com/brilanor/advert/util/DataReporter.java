@@ -1,6 +1,6 @@
 package com.brilanor.advert.util;
 
-import com.a.a.c_2;
+import com.analytics.agent.EventAgent;
 import com.brilanor.advert.AdvertConfig;
 
 import java.util.Map;
@@ -9,8 +9,8 @@ public class DataReporter {
     public static void report(String id, Map<String, String> params) {
         // Goes through logDebug. params must be non-null even when reporting is off.
         CommonUtil.logDebug("数据上报：" + id + params.toString());
-        if (AdvertConfig.isReportEnabled()) {
-            c_2.a(AdvertConfig.getContext(),
+        if (AdvertConfig.isAdEnabled()) {
+            EventAgent.onEventWithParams(AdvertConfig.getContext(),
                     id,
                     params);
         }

@@ -36,6 +36,10 @@ public class PrefsUtil {
         editor.apply();
     }
 
+    public static String getString(String k) {
+        return prefs.getString(k, null);
+    }
+
     /**
      * A missing key reads as 0.
      */

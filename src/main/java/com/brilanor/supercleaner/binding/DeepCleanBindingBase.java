@@ -18,25 +18,25 @@ import com.brilanor.supercleaner.widget.ExpandedRecyclerView;
  */
 public abstract class DeepCleanBindingBase extends ViewDataBinding {
 
-    public final LottieJunkItemBindingBase emptyFirst;
+    public final LottieJunkItemBindingBase emptyFile;
 
-    public final LottieJunkItemBindingBase emptySecond;
+    public final LottieJunkItemBindingBase emptyFolder;
 
     public final FrameLayout fragmentAd;
 
-    public final ImageView shareBack;
+    public final ImageView ivShareBack;
 
     public final LinearLayout topLayout;
 
-    public final ExpandedRecyclerView deepList;
+    public final ExpandedRecyclerView rvDeep;
 
     public final ScrollView scrollView;
 
     public final TextView deepCleanAll;
 
-    public final TextView sizeShare;
+    public final TextView tvSizeShare;
 
-    public final TextView sizeTitle;
+    public final TextView tvSizeTitle;
 
     public final TextView tipShare;
 
@@ -54,19 +54,19 @@ public abstract class DeepCleanBindingBase extends ViewDataBinding {
         , TextView tipShare
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.emptyFirst = emptyFirst;
-        // Only the two nested bindings are passed to b(...). Plain views are just stored.
-        b(this.emptyFirst);
-        this.emptySecond = emptySecond;
-        b(this.emptySecond);
+        this.emptyFile = emptyFirst;
+        // Only the two nested bindings are passed to setContainedBinding. Plain views are just stored.
+        setContainedBinding(this.emptyFile);
+        this.emptyFolder = emptySecond;
+        setContainedBinding(this.emptyFolder);
         this.fragmentAd = fragmentAd;
-        this.shareBack = shareBack;
+        this.ivShareBack = shareBack;
         this.topLayout = topLayout;
-        this.deepList = deepList;
+        this.rvDeep = deepList;
         this.scrollView = scrollView;
         this.deepCleanAll = deepCleanAll;
-        this.sizeShare = sizeShare;
-        this.sizeTitle = sizeTitle;
+        this.tvSizeShare = sizeShare;
+        this.tvSizeTitle = sizeTitle;
         this.tipShare = tipShare;
     }
 

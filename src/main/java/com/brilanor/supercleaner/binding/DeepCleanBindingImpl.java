@@ -41,7 +41,7 @@ public class DeepCleanBindingImpl extends DeepCleanBindingBase {
     }
 
     /**
-     * -1 sets every bit, so the binding counts as dirty until b() first clears it.
+     * -1 sets every bit, so the binding counts as dirty until executeBindings() first clears it.
      */
     private long mDirtyFlags = -1;
     private final LinearLayout emptyFirstRoot;
@@ -70,54 +70,62 @@ public class DeepCleanBindingImpl extends DeepCleanBindingBase {
         this.emptyFirstRoot.setTag(null);
         this.emptySecondRoot = (LinearLayout) bindings[1];
         this.emptySecondRoot.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void b() {
-        // The flags are read and cleared under the lock so that a concurrent c() is not lost. No
+    protected void executeBindings() {
+        // The flags are read and cleared under the lock so that a concurrent invalidateAll() is not lost. No
         // variables are bound here; only the nested bindings are handed on.
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(emptySecond);
-        a(emptyFirst);
+        executeBindingsOn(emptyFolder);
+        executeBindingsOn(emptyFile);
     }
 
     /**
-     * Marks this binding dirty and calls c() on both nested bindings before f().
+     * Marks this binding dirty and invalidates both nested bindings before requestRebind().
      */
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 8;
         }
-        emptySecond.c();
-        emptyFirst.c();
-        f();
+        emptyFolder.invalidateAll();
+        emptyFile.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Reports pending work if this binding's flags are set or either nested binding reports some.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (emptySecond.d()) {
+        if (emptyFolder.hasPendingBindings()) {
             return true;
         }
-        if (emptyFirst.d()) {
+        if (emptyFile.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -25,7 +25,7 @@ public abstract class JunkItemBindingBase extends ViewDataBinding {
     public final TextView detail;
 
     /**
-     * Read by the subclass's b(). It is null until assigned.
+     * Read by the subclass's executeBindings(). It is null until assigned.
      */
     protected ResultGroup item;
 

@@ -27,7 +27,7 @@ public class JunkItemBindingImpl extends JunkItemBindingBase {
     }
 
     /**
-     * -1 marks everything dirty until the first b().
+     * -1 marks everything dirty until the first executeBindings().
      */
     private long mDirtyFlags = -1;
     private final CardView cardRoot;
@@ -51,12 +51,12 @@ public class JunkItemBindingImpl extends JunkItemBindingBase {
         this.title.setTag(null);
         this.subtitle.setTag(null);
         this.detail.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -84,34 +84,44 @@ public class JunkItemBindingImpl extends JunkItemBindingBase {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.icon, itemIcon);
-            TextViewBindingAdapter.a(this.title, itemSubtitle);
-            TextViewBindingAdapter.a(this.subtitle, itemTitle);
-            TextViewBindingAdapter.a(this.detail, itemDesc);
+            TextViewBindingAdapter.setText(this.title, itemSubtitle);
+            TextViewBindingAdapter.setText(this.subtitle, itemTitle);
+            TextViewBindingAdapter.setText(this.detail, itemDesc);
         }
     }
 
     /**
      * Assigns 0x2 instead of OR-ing it in, which drops any pending bit. 0x2 is inside the 0x3
-     * mask, so the next b() rebinds all views.
+     * mask, so the next executeBindings() rebinds all views.
      */
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * Only this binding's own flags count, since it has no nested bindings.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -21,7 +21,7 @@ public abstract class LottieJunkItemBindingBase extends ViewDataBinding {
 
     public final TextView subtitle;
 
-    public final TextView count;
+    public final TextView tvSeeJunkType;
 
     public final TextView detail;
 
@@ -38,8 +38,12 @@ public abstract class LottieJunkItemBindingBase extends ViewDataBinding {
         this.animation = animation;
         this.title = title;
         this.subtitle = subtitle;
-        this.count = count;
+        this.tvSeeJunkType = count;
         this.detail = detail;
+    }
+
+    public ResultGroup getItem() {
+        return item;
     }
 
     /**

@@ -28,7 +28,7 @@ public class LottieJunkItemBindingImpl extends LottieJunkItemBindingBase {
     }
 
     /**
-     * -1 marks everything dirty until the first b().
+     * -1 marks everything dirty until the first executeBindings().
      */
     private long mDirtyFlags = -1;
     private final CardView cardRoot;
@@ -50,12 +50,12 @@ public class LottieJunkItemBindingImpl extends LottieJunkItemBindingBase {
         this.title.setTag(null);
         this.subtitle.setTag(null);
         this.detail.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * OR keeps a pending 0x2 full-rebind bit. Bit 0x1 alone also passes the 0x3 mask in b().
+     * OR keeps a pending 0x2 full-rebind bit. Bit 0x1 alone also passes the 0x3 mask in executeBindings().
      */
     @Override
     public void setItem(ResultGroup Item) {
@@ -63,11 +63,11 @@ public class LottieJunkItemBindingImpl extends LottieJunkItemBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -82,12 +82,12 @@ public class LottieJunkItemBindingImpl extends LottieJunkItemBindingBase {
         // A null item leaves every value null, including the animation name.
         if ((dirtyFlags & 0x3L) != 0) {
                 if (item != null) {
-                    // read item.description
-                    itemDesc = item.description;
+                    // read item.packageName, the count label
+                    itemDesc = item.packageName;
                     // read item.subtitle
                     itemSubtitle = item.subtitle;
-                    // read item.animationName
-                    itemAnimation = item.animationName;
+                    // read item.description, the animation file name
+                    itemAnimation = item.description;
                     // read item.title
                     itemTitle = item.title;
                 }
@@ -95,30 +95,44 @@ public class LottieJunkItemBindingImpl extends LottieJunkItemBindingBase {
         if ((dirtyFlags & 0x3L) != 0) {
             // The name goes to LottieUtil as read from the item, so it may be null.
             LottieUtil.setAnimationSafe(this.animation, itemAnimation);
-            TextViewBindingAdapter.a(this.title, itemSubtitle);
-            TextViewBindingAdapter.a(this.subtitle, itemTitle);
-            TextViewBindingAdapter.a(this.detail, itemDesc);
+            TextViewBindingAdapter.setText(this.title, itemSubtitle);
+            TextViewBindingAdapter.setText(this.subtitle, itemTitle);
+            TextViewBindingAdapter.setText(this.detail, itemDesc);
         }
     }
 
     /**
-     * Assigns 0x2, which replaces a pending 0x1 from setItem. The next b() still rebinds all
+     * Assigns 0x2, which replaces a pending 0x1 from setItem. The next executeBindings() still rebinds all
      * views.
      */
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setItem((ResultGroup) variable);
+            return true;
         }
         return false;
     }

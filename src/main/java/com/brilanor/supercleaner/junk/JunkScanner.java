@@ -166,12 +166,12 @@ public class JunkScanner {
     // The three shards split the entries of each image2 directory into thirds, so each top-level
     // entry is handled by one shard only.
     Flowable<FileItem> scanMsg1 = Flowable.create(this::scanWechatShard1, BackpressureStrategy.BUFFER)
-        .b(Schedulers.b());
+        .subscribeOn(Schedulers.io());
     Flowable<FileItem> scanMsg2 = Flowable.create(this::scanWechatShard2, BackpressureStrategy.BUFFER)
-        .b(Schedulers.b());
+        .subscribeOn(Schedulers.io());
     Flowable<FileItem> scanMsg3 = Flowable.create(this::scanWechatShard3, BackpressureStrategy.BUFFER)
-        .b(Schedulers.b());
-    return scanMsg1.a(scanMsg2).a(scanMsg3);
+        .subscribeOn(Schedulers.io());
+    return scanMsg1.mergeWith(scanMsg2).mergeWith(scanMsg3);
   }
 
   private void scanWechatShard1(FlowableEmitter<FileItem> callback) {
@@ -223,7 +223,7 @@ public class JunkScanner {
   }
 
   public Flowable<FileItem> observeAppData() {
-    return Flowable.create(this::scanAppData, BackpressureStrategy.BUFFER).b(Schedulers.b());
+    return Flowable.create(this::scanAppData, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io());
   }
 
   private void scanAppData(FlowableEmitter<FileItem> callback) {
@@ -317,7 +317,7 @@ public class JunkScanner {
   }
 
   public Flowable<PackageItem> observeCaches() {
-    return Flowable.create(this::scanCaches, BackpressureStrategy.BUFFER).b(Schedulers.b());
+    return Flowable.create(this::scanCaches, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io());
   }
 
   private void scanCaches(FlowableEmitter<PackageItem> callback) {
@@ -440,7 +440,7 @@ public class JunkScanner {
   }
 
   public Flowable<PackageItem> observeUninstalled() {
-    return Flowable.create(this::scanUninstalled, BackpressureStrategy.BUFFER).b(Schedulers.b());
+    return Flowable.create(this::scanUninstalled, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io());
   }
 
   private void scanUninstalled(FlowableEmitter<PackageItem> callback) {
@@ -486,7 +486,7 @@ public class JunkScanner {
   }
 
   public Flowable<PackageItem> observeRunningServices() {
-    return Flowable.create(this::scanRunningServices, BackpressureStrategy.BUFFER).b(Schedulers.b());
+    return Flowable.create(this::scanRunningServices, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io());
   }
 
   private void scanRunningServices(FlowableEmitter<PackageItem> callback) {
@@ -527,7 +527,7 @@ public class JunkScanner {
   }
 
   public Flowable<PackageItem> observeApks() {
-    return Flowable.create(this::scanApks, BackpressureStrategy.BUFFER).b(Schedulers.b());
+    return Flowable.create(this::scanApks, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io());
   }
 
   private void scanApks(FlowableEmitter<PackageItem> callback) {

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.brilanor.supercleaner.ResourceIds;
+import com.brilanor.resources.ResourceIds;
 import com.brilanor.supercleaner.base.CleanApplication;
 
 /**

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 
-import com.brilanor.supercleaner.ResourceIds;
+import com.brilanor.resources.ResourceIds;
 import com.shere.easycleaner.R;
 
 /**

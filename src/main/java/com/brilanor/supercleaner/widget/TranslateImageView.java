@@ -6,12 +6,12 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.widget.p;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Pans the image back and forth horizontally by changing its image matrix.
  */
-public class TranslateImageView extends p {
+public class TranslateImageView extends AppCompatImageView {
     ValueAnimator animator;
 
     public TranslateImageView(Context context) {

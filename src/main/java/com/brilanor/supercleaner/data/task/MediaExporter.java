@@ -25,13 +25,13 @@ public class MediaExporter {
   public static Flowable<FileItem> observeItems() {
     // BUFFER keeps every item the five scans emit, so a slow subscriber still receives the full
     // list.
-    return Flowable.create(MediaExporter::runExport, BackpressureStrategy.BUFFER).b(Schedulers.b());
+    return Flowable.create(MediaExporter::runExport, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io());
   }
 
   public static Flowable<Integer> observeExport(HashSet<FileItem> mediaItems) {
     // LATEST keeps only the newest progress count, so a slow subscriber can skip indexes but still
     // sees the last one.
-    return Flowable.create((FlowableEmitter<Integer> callback) -> copyFiles(mediaItems, callback), BackpressureStrategy.LATEST).b(Schedulers.b());
+    return Flowable.create((FlowableEmitter<Integer> callback) -> copyFiles(mediaItems, callback), BackpressureStrategy.LATEST).subscribeOn(Schedulers.io());
   }
 
   private static File resolveTargetFile(FileItem item) {
@@ -113,7 +113,7 @@ public class MediaExporter {
     // The whole set is checked before anything is copied, so nothing is copied when the set would
     // not fit.
     if (!hasEnoughSpace(paths)) {
-      callback.a(new Exception(CleanApplication.getInstance().getString(R.string.export_fail)));
+      callback.onError(new Exception(CleanApplication.getInstance().getString(R.string.export_fail)));
       return;
     }
     int index = 1;

@@ -114,7 +114,7 @@ public class AppCacheActivity extends BaseActivity {
                                 tipDialog.dismiss();
                                 openAppSettings();
                             }
-                        }).show(i(),"TipDialogFragment");
+                        }).show(getSupportFragmentManager(),"TipDialogFragment");
             }
         });
 

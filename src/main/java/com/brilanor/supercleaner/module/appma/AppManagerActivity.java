@@ -100,16 +100,16 @@ public class AppManagerActivity extends BaseActivity {
         mTitle.setOnBackClickListener(view -> onBackClick(view));
         mTitle.setOnDoubleClickListener(view -> scrollToTop(view));
         //tab
-        mTabLayout.a(mTabLayout.a()
-                .c(R.string.install_time).a(1));
-        mTabLayout.a(mTabLayout.a()
-                .c(R.string.app_size).a(2));
-        mTabLayout.a(mTabLayout.a()
-                .c(R.string.app_app_name).a(3));
-        mTabLayout.a(new TabLayout.c_2() {
+        mTabLayout.addTab(mTabLayout.newTab()
+                .setText(R.string.install_time).setTag(1));
+        mTabLayout.addTab(mTabLayout.newTab()
+                .setText(R.string.app_size).setTag(2));
+        mTabLayout.addTab(mTabLayout.newTab()
+                .setText(R.string.app_app_name).setTag(3));
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                switch ((Integer)tab.a()){
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch ((Integer)tab.getTag()){
                     case 1:
                         Collections.sort(apps,(AppInfo o1, AppInfo o2) -> {
                             // Oldest install first.
@@ -139,12 +139,12 @@ public class AppManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

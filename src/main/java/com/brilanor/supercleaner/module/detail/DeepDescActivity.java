@@ -1,6 +1,11 @@
 package com.brilanor.supercleaner.module.detail;
 
-import a.a.d_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -10,7 +15,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,7 +77,7 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
     /**
      * Null until the first clean starts, because startExport is the only place it is assigned.
      */
-    private a.a.h.a_2<String> mSubscriber;//清除动作回调
+    private DisposableSubscriber<Object> mSubscriber;//清除动作回调
     /**
      * Sum of getSelectedSize() over group rows only; 0 blocks the clean dialog and disables
      * export.
@@ -83,7 +88,7 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
 
     private int mType;//进入的哪一类（图片，视频，音频，文件）
     private String mWarningContent;//警告弹窗的详细内容
-    private d mLoadingDialog;//清理弹窗
+    private AlertDialog mLoadingDialog;//清理弹窗
     private ExportContract.SizeCountPresenter mExporter;
 
     @Override
@@ -137,8 +142,8 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
     @Override
     protected void onDestroy() {
         // Skipped when no clean was ever started.
-        if (mSubscriber != null && !mSubscriber.b()) {
-            mSubscriber.a();
+        if (mSubscriber != null && !mSubscriber.isDisposed()) {
+            mSubscriber.dispose();
         }
         super.onDestroy();
     }
@@ -179,11 +184,11 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
         // With nothing selected, the warning dialog never opens.
         if (mSelectedSize == 0) return;
         //创建dialog
-        new d.a_2(DeepDescActivity.this)
-                .a(getResources().getString(R.string.warning))//设置标题
-                .b(Html.fromHtml(mWarningContent))//设置警告内容
-                .b(getResources().getString(R.string.warning_no), DeepDescActivity::onWarningNoClick)
-                .a(getResources().getString(R.string.warning_yes), this::onConfirmCleanClick).c();//确认后执行清除动作
+        new AlertDialog.Builder(DeepDescActivity.this)
+                .setTitle(getResources().getString(R.string.warning))//设置标题
+                .setMessage(Html.fromHtml(mWarningContent))//设置警告内容
+                .setNegativeButton(getResources().getString(R.string.warning_no), DeepDescActivity::onWarningNoClick)
+                .setPositiveButton(getResources().getString(R.string.warning_yes), this::onConfirmCleanClick).show();//确认后执行清除动作
     }
 
     private static void onWarningNoClick(DialogInterface dialog, int which) {
@@ -293,22 +298,22 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
     private void startExport() {
         // Errors are printed and then sent through the same b_() path, so the loading dialog
         // closes and the screen finishes on failure too.
-        a.a.c_2.a(DeepDescActivity.this::removeSelectedItems, a.a.a_2.BUFFER)
-                .b(a.a.g.a_2.c())
-                .a(a.a.a.b.a_2.a())
-                .a(mSubscriber = new a.a.h.a_2() {
+        Flowable.create(DeepDescActivity.this::removeSelectedItems, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSubscriber = new DisposableSubscriber() {
                     @Override
-                    public void b_(Object o) {
+                    public void onNext(Object o) {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         t.printStackTrace();
-                        b_();
+                        onComplete();
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         mLoadingDialog.dismiss();
                         mAdapter.notifyDataSetChanged();
                         finish();
@@ -316,11 +321,11 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
                 });
     }
 
-    private void removeSelectedItems(d_2 emitter) {
+    private void removeSelectedItems(FlowableEmitter emitter) {
         // Walks from the end so that removing index i never shifts rows not yet visited.
         for (int i = mAdapter.getData().size() - 1; i >= 0; i--) {
 
-            if (emitter.b()) {
+            if (emitter.isCancelled()) {
                 return;
             }
 
@@ -341,7 +346,7 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
             }
             mAdapter.getData().remove(i);
         }
-        emitter.g_();
+        emitter.onComplete();
     }
 
     private void updateSelectedSize() {
@@ -375,7 +380,7 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
             // Level 2 rows open through the adapter, level 1 rows open the picture viewer, and any
             // other level opens the path directly.
             if (file.level == 2) {
-                ActivityNavigator.openItem(mAdapter, file, position);
+                ActivityNavigator.playItem(mAdapter, file, position);
             } else if (file.level == 1) {//向上找到所属类别，去往阅图页面
                 int lastPosition = position;
                 int index = position;
@@ -398,7 +403,7 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
                 }
 
             } else {
-                ActivityNavigator.openPath(file.path, this);
+                ActivityNavigator.openFile(file.path, this);
             }
         }
     }
@@ -504,7 +509,7 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
                 //开启导出动作
                 mExporter.countSelected(mAdapter.getData());
             }
-        }).show(this.i(), "CopyTipDialogFragment");
+        }).show(this.getSupportFragmentManager(), "CopyTipDialogFragment");
 
     }
 

@@ -164,7 +164,7 @@ public class DetailActivity extends BaseActivity implements DetailListListener, 
                 // attached.
                 mExporter.countSelected(mListFragment.adapter.getData());
             }
-        }).show(this.i(), "CopyTipDialogFragment");
+        }).show(this.getSupportFragmentManager(), "CopyTipDialogFragment");
 
     }
 
@@ -210,9 +210,9 @@ public class DetailActivity extends BaseActivity implements DetailListListener, 
 
         // The fragment is added into content_detail, which mFrameLayout is bound to.
         mListFragment = ListFragment.newInstance(mPosition, -1);
-        i().a()
-            .a(R.id.content_detail, mListFragment)
-            .c();
+        getSupportFragmentManager().beginTransaction()
+            .add(R.id.content_detail, mListFragment)
+            .commit();
 
     }
 

@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -164,28 +165,28 @@ public class ResultDeepDetailActivity extends BaseActivity implements DetailList
 
     // A limit of 5 covers the largest page count (4), so no page is torn down when switching tabs.
     mViewPager.setOffscreenPageLimit(5);
-    mViewPager.setAdapter(new n(i()) {
+    mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
       @Override
-      public androidx.fragment.app.d a(int i) {
-        return (androidx.fragment.app.d) fragments.get(i);
+      public Fragment getItem(int i) {
+        return (Fragment) fragments.get(i);
       }
 
       @Override
-      public int b() {
+      public int getCount() {
         return fragments.size();
       }
 
       @Override
-      public CharSequence c(int position) {
+      public CharSequence getPageTitle(int position) {
         return tabTitles[position];
       }
     });
 
     // This must come after setAdapter so the tabs are built from the adapter's titles.
     mTabLayout.setupWithViewPager(mViewPager);
-    mViewPager.a(new ViewPager.f() {
+    mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position) {
+      public void onPageSelected(int position) {
         // Refreshes the checkbox, buttons and size text from the cached values of the newly
         // selected page.
         updateCheckState();
@@ -193,12 +194,12 @@ public class ResultDeepDetailActivity extends BaseActivity implements DetailList
       }
 
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void b(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
@@ -224,7 +225,7 @@ public class ResultDeepDetailActivity extends BaseActivity implements DetailList
   private void selectInitialTab() {
     for (int i = 0; i < fragments.size(); i++) {
       if (fragments.get(i).isAllSelected()) {
-        mViewPager.a(i, false);
+        mViewPager.setCurrentItem(i, false);
         break;
       }
     }
@@ -312,7 +313,7 @@ public class ResultDeepDetailActivity extends BaseActivity implements DetailList
           fragments.get(mViewPager.getCurrentItem()).refresh();
           fragments.get(mViewPager.getCurrentItem()).selectAll();
         }
-      }).show(i(), "TipDialogFragment");
+      }).show(getSupportFragmentManager(), "TipDialogFragment");
   }
 
 
@@ -334,7 +335,7 @@ public class ResultDeepDetailActivity extends BaseActivity implements DetailList
         showProgressDialog();
         exporter.countSelected(fragments.get(mViewPager.getCurrentItem()).getItems());
       }
-    }).show(i(), "CopyTipDialogFragment");
+    }).show(getSupportFragmentManager(), "CopyTipDialogFragment");
   }
 
   private void openCopyDetail(View view) {

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -66,7 +66,7 @@ public class EmptyFileActivity extends BaseActivity {
     Button btNext;
 
     private boolean scanFinished;
-    private d cleanDialog;
+    private AlertDialog cleanDialog;
 
 
     private List<String> paths;
@@ -247,9 +247,9 @@ public class EmptyFileActivity extends BaseActivity {
                 cleanDialog = DialogUtil.showCleanDialog(EmptyFileActivity.this);
                 Flowable
                         .create(this::clean, BackpressureStrategy.BUFFER)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(this::onCleanFinished, this::onCleanError);
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onCleanFinished, this::onCleanError);
 
             }
 

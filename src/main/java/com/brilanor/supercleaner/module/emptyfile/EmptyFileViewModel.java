@@ -24,12 +24,12 @@ public class EmptyFileViewModel extends AndroidViewModel {
         emptyFiles.addSource(EmptyJunkRepository
                 .Companion
                 .getInstance()
-                .getFilePaths(), emptyFiles::a);
+                .getFilePaths(), emptyFiles::setValue);
         emptyFolders = new MediatorLiveData<>();
         emptyFolders.addSource(EmptyJunkRepository
                 .Companion
                 .getInstance()
-                .getDirPaths(), emptyFolders::a);
+                .getDirPaths(), emptyFolders::setValue);
     }
 
 

@@ -9,7 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -59,7 +60,7 @@ public class CopyDetailActivity extends BaseActivity implements DetailListListen
     private Map<DetailListController, Long> sizes = new HashMap<>();
     private String[] tabTitles;
     private int type;
-    private androidx.appcompat.app.d loadingDialog;
+    private androidx.appcompat.app.AlertDialog loadingDialog;
     private CopyContract.Presenter presenter;
 
     /**
@@ -204,19 +205,19 @@ public class CopyDetailActivity extends BaseActivity implements DetailListListen
         // A limit of 5 with five pages keeps every fragment alive, so each one keeps reporting
         // counts and sizes while off screen.
         mViewPager.setOffscreenPageLimit(5);
-        mViewPager.setAdapter(new n(i()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public androidx.fragment.app.d a(int position) {
-                return (androidx.fragment.app.d) fragments.get(position);
+            public Fragment getItem(int position) {
+                return (Fragment) fragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
 
                 return tabTitles[position];
             }
@@ -224,19 +225,19 @@ public class CopyDetailActivity extends BaseActivity implements DetailListListen
         mTabLayout.setupWithViewPager(mViewPager);
         // On the single-int callback, the header checkbox and button are refreshed from the values
         // stored for the new page.
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 updateCheckStatus();
                 updateCleanButton();
             }
 
             @Override
-            public void a(int position, float positionOffset, int pxScrollOffset) {
+            public void onPageScrolled(int position, float positionOffset, int pxScrollOffset) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // This is posted so it runs after the pager has laid out its pages and the fragments have
@@ -254,11 +255,11 @@ public class CopyDetailActivity extends BaseActivity implements DetailListListen
             DetailListController fragment = fragments.get(i);
             if (type == -1) {
                 if (fragment.isAllSelected()) {
-                    mViewPager.a(i, false);
+                    mViewPager.setCurrentItem(i, false);
                     break;
                 }
             } else if (type == fragment.getSelectedCount()) {
-                mViewPager.a(i, false);
+                mViewPager.setCurrentItem(i, false);
             }
         }
         mProgressBar.setVisibility(View.GONE);

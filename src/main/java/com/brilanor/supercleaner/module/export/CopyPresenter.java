@@ -1,7 +1,12 @@
 package com.brilanor.supercleaner.module.export;
 
-import a.a.c_2;
-import a.a.d_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import com.brilanor.supercleaner.clean.CleanResult;
 import com.brilanor.supercleaner.clean.entity.FileItem;
@@ -12,7 +17,7 @@ import java.util.List;
 
 public class CopyPresenter implements CopyContract.Presenter {
     private final CopyContract.View2 view;
-    private a.a.h.a_2<FileItem> disposable;
+    private DisposableSubscriber<FileItem> disposable;
 
     public CopyPresenter(CopyContract.View2 view) {
         this.view = view;
@@ -22,7 +27,7 @@ public class CopyPresenter implements CopyContract.Presenter {
      * type 1 to 5 picks a CleanResult list. Any other value leaves an empty list, so nothing is
      * deleted, but the callback still fires.
      */
-    private static void loadItems(int type, d_2 callback) {
+    private static void loadItems(int type, FlowableEmitter callback) {
         List<FileItem> originFileItems = new ArrayList<>();
         List<FileItem> filesToDelete = new ArrayList<>();
         switch (type) {
@@ -57,7 +62,7 @@ public class CopyPresenter implements CopyContract.Presenter {
            fileItem.delete();
         }
         // A single emission signals the end; onDeleted ignores its value.
-        callback.a("");
+        callback.onNext("");
     }
 
     @Override
@@ -65,9 +70,9 @@ public class CopyPresenter implements CopyContract.Presenter {
         CleanResult result = CleanResult.getInstance();
         // The lists are cleared first so a repeated load does not add every item twice.
         result.clearCategoryLists();
-        disposable = new a.a.h.a_2<FileItem>() {
+        disposable = new DisposableSubscriber<FileItem>() {
             @Override
-            public void b_(FileItem object) {
+            public void onNext(FileItem object) {
                 addToList(object);
             }
 
@@ -97,20 +102,20 @@ public class CopyPresenter implements CopyContract.Presenter {
             }
 
             @Override
-            public void a(Throwable t) {
-                a();
-                b_();
+            public void onError(Throwable t) {
+                dispose();
+                onComplete();
             }
 
             @Override
-            public void b_() {
-                a();
+            public void onComplete() {
+                dispose();
                 view.showContent();
             }
         };
         MediaExporter.observeItems()
-                .a(a.a.a.b.a_2.a())
-                .a(disposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(disposable);
     }
 
 
@@ -121,10 +126,10 @@ public class CopyPresenter implements CopyContract.Presenter {
     @Override
     public void deleteType(int type) {
         // The view hears onDeleteSuccess once loadItems emits; the emitted value is not used.
-        c_2.a(callback ->
-                loadItems(type, callback), a.a.a_2.BUFFER)
-                .b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a((a.a.d.d<Object>) this::onDeleted);
+        Flowable.create(callback ->
+                loadItems(type, callback), BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) this::onDeleted);
     }
 }

@@ -1,5 +1,7 @@
 package com.brilanor.supercleaner.module.export;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 import com.brilanor.supercleaner.clean.entity.AppGroupItem;
 import com.brilanor.supercleaner.clean.entity.FileItem;
 import com.brilanor.supercleaner.data.task.MediaExporter;
@@ -9,7 +11,7 @@ import java.util.List;
 
 public class SizeCountPresenterImpl implements ExportContract.SizeCountPresenter {
     private final ExportContract.SizeCountView view;
-    private a.a.h.a_2<Integer> disposable;
+    private DisposableSubscriber<Integer> disposable;
 
     public SizeCountPresenterImpl(ExportContract.SizeCountView view) {
         this.view = view;
@@ -21,8 +23,8 @@ public class SizeCountPresenterImpl implements ExportContract.SizeCountPresenter
      */
     @Override
     public void loadSizes() {
-        if (disposable != null && !disposable.b()) {
-            disposable.a();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
@@ -57,9 +59,9 @@ public class SizeCountPresenterImpl implements ExportContract.SizeCountPresenter
         // Progress starts at 0 of the selected count, and each emitted Integer is reported against
         // that same total.
         view.updateProgress(0, selected.size());
-        disposable = new a.a.h.a_2<Integer>() {
+        disposable = new DisposableSubscriber<Integer>() {
             @Override
-            public void b_(Integer object) {
+            public void onNext(Integer object) {
                 onProgress(object);
             }
 
@@ -69,19 +71,19 @@ public class SizeCountPresenterImpl implements ExportContract.SizeCountPresenter
 
             // An error reports onError only, never onFinished.
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
-                a();
+                dispose();
             }
 
             @Override
-            public void b_() {
+            public void onComplete() {
                 view.onFinished();
-                a();
+                dispose();
             }
         };
         MediaExporter.observeExport(selected)
-                .a(a.a.a.b.a_2.a())
-                .a(disposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(disposable);
     }
 }

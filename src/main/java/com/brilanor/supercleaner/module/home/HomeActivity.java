@@ -1,6 +1,11 @@
 package com.brilanor.supercleaner.module.home;
 
-import a.a.d_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,6 +41,7 @@ import com.brilanor.supercleaner.base.util.DisplayLauncher;
 import com.brilanor.supercleaner.base.util.GradientUtil;
 import com.brilanor.supercleaner.base.util.NetworkUtil;
 import com.brilanor.supercleaner.base.util.PreferenceUtil;
+import com.brilanor.supercleaner.base.util.ReportUtil;
 import com.brilanor.supercleaner.base.util.ShareUtil;
 import com.brilanor.supercleaner.base.util.SizeFormatter;
 import com.brilanor.supercleaner.base.util.ToastUtil;
@@ -175,7 +181,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
     }
 
     private static void clickCheckBox(CheckBox checkBox, View view) {
-        checkBox.callOnClick();
+        checkBox.performClick();
     }
 
     private static void saveUpdateDialogPref(CompoundButton compoundButton, boolean b) {
@@ -238,17 +244,17 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
     private void refreshCleanButton(boolean b) {
         // The computeTotals emitter writes totalSize and canClean. The completion callback reads
         // them to set the button, and each emitted value shows the clean dialog.
-        a.a.c_2.a(emitter -> computeTotals(b, emitter), a.a.a_2.BUFFER)//创建回调
-                .b(a.a.g.a_2.c())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.h.a_2<Object>() {
+        Flowable.create(emitter -> computeTotals(b, emitter), BackpressureStrategy.BUFFER)//创建回调
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSubscriber<Object>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         //设置按钮是否可点击(无则为false)
                         mButtonClean.setEnabled(canClean);
                         //刷新按钮文字
@@ -257,8 +263,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
                     }
 
                     @Override
-                    public void b_(Object o) {
-                        DialogUtil.showCleanDialog(HomeActivity.this);
+                    public void onNext(Object o) {
+                        DialogUtil.showCarefulDialog(HomeActivity.this);
                     }
                 });
     }
@@ -266,7 +272,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
     /**
      * Totals are rebuilt from zero on every call, so repeated refreshes never double-count.
      */
-    private void computeTotals(boolean b, d_2<Object> emitter) {
+    private void computeTotals(boolean b, FlowableEmitter<Object> emitter) {
         totalSize = 0;
         canClean = false;
         for (MultiItemEntity entity : dataManager.items) {//遍历所有条目进行筛选
@@ -293,13 +299,13 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
                     // completion runs.
                     if (b) {
                         if (subGroup.careful && subGroup.getSelectionState() != 0) {
-                            emitter.a(0L);
+                            emitter.onNext(0L);
                         }
                     }
                 }
             }
         }
-        emitter.g_();
+        emitter.onComplete();
     }
 
     /**
@@ -370,12 +376,12 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
      * @function 初始化toolbar和drawer
      */
     private void initToolbarAndDrawer() {
-        a(mToolbarHome);
+        setSupportActionBar(mToolbarHome);
         mAppBarLayoutHome.setBackground(GradientUtil.createGradientBackground(dataManager.totalSize));//appbar背景
         //绑定drawer和toolbar
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbarHome, R.string.open_drawer, R.string.close_drawer);
-        mDrawerToggle.a();
-        mDrawerLayout.a(mDrawerToggle);
+        mDrawerToggle.syncState();
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
 
         Menu mNavigationMenu = mNavigationView.getMenu();
         versionMenuItem = mNavigationMenu.findItem(R.id.nav_version_name);
@@ -411,7 +417,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
 
         // The listener is registered only after the starting position is known, so it never
         // interpolates from an unmeasured view.
-        mAppBarLayoutHome.a((AppBarLayout.c_2) (appBarLayout, i)
+        mAppBarLayoutHome.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, i)
                 -> updateTitleOnScroll(distanceLeft, textLeft, distanceTop, textTop, appBarLayout, i));
     }
 
@@ -634,14 +640,14 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
         // A literal backslash-n in the update log becomes a real line break.
         mTextView.setText(versionCode.replace("\\n", "\n"));
         updateDialog = new AlertDialog.Builder(this)
-                .a(getString(R.string.new_version)
+                .setTitle(getString(R.string.new_version)
                         + versionName)
-                .b(dialog)
-                .a(R.string.update, (dialogInterface, i)
+                .setView(dialog)
+                .setPositiveButton(R.string.update, (dialogInterface, i)
                         -> onUpdateClick(updateUrl, dialogInterface, i))
-                .b(R.string.ignore, (dialogInterface, i)
+                .setNegativeButton(R.string.ignore, (dialogInterface, i)
                         -> cancelDialog(dialogInterface, i))
-                .b();
+                .create();
         updateDialog.show();
 
     }
@@ -698,8 +704,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
                 break;
         }
         DisplayLauncher.openDisplay(this, position);
-        com.a.a.c_2.a(getClass().getName());
-        mDrawerLayout.b();
+        ReportUtil.onEvent(getClass().getName());
+        mDrawerLayout.closeDrawers();
         return true;
     }
 
@@ -831,10 +837,10 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
-            if (mDrawerLayout.g(Gravity.START)) {
-                mDrawerLayout.f(Gravity.START);
+            if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+                mDrawerLayout.closeDrawer(Gravity.START);
             } else {
-                mDrawerLayout.e(Gravity.START);
+                mDrawerLayout.openDrawer(Gravity.START);
             }
             return true;
         } else if (menuItem.getItemId() == R.id.menu_share) {

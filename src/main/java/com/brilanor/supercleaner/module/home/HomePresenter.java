@@ -1,6 +1,11 @@
 package com.brilanor.supercleaner.module.home;
 
-import a.a.d_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import android.text.TextUtils;
 
@@ -45,17 +50,17 @@ public class HomePresenter implements HomeContract.SweepCallback {
 
     private JunkScanner dataSource;
 
-    private a.a.h.a_2<FileItem> cacheObserver;
+    private DisposableSubscriber<FileItem> cacheObserver;
 
-    private a.a.h.a_2<PackageItem> typeOneObserver;
+    private DisposableSubscriber<PackageItem> typeOneObserver;
 
-    private a.a.h.a_2<PackageItem> typeTwoObserver;
+    private DisposableSubscriber<PackageItem> typeTwoObserver;
 
-    private a.a.h.a_2<PackageItem> typeThreeObserver;
+    private DisposableSubscriber<PackageItem> typeThreeObserver;
 
-    private a.a.h.a_2<PackageItem> typeFourObserver;
+    private DisposableSubscriber<PackageItem> typeFourObserver;
 
-    private a.a.h.a_2<FileItem> junkObserver;
+    private DisposableSubscriber<FileItem> junkObserver;
 
     private int doneCount;
 
@@ -69,111 +74,111 @@ public class HomePresenter implements HomeContract.SweepCallback {
     }
 
     @Override
-    public void startScan() {
+    public void onSweepStart() {
         updateControls();
-        EmptyJunkRepository.EmptyFileRepositoryHolder.getInstance().refresh();
+        EmptyJunkRepository.Companion.getInstance().refresh();
         AppCacheManager.refreshAppInfo(CleanApplication.getInstance());
         MediaScanner.scanMediaFolders();
         startWechatScan();
-        typeOneObserver = new a.a.h.a_2<PackageItem>() {
+        typeOneObserver = new DisposableSubscriber<PackageItem>() {
             @Override
-            public void b_(PackageItem item) {
+            public void onNext(PackageItem item) {
                 view.onGroupAdded(item);
                 view.onSizeChanged(item.size);
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 t.printStackTrace();
                 // An error is routed to the completion handler, so a failed scan still advances
                 // its tab and still counts toward the four.
-                b_();
+                onComplete();
             }
 
             @Override
-            public void b_() {
-                a();
+            public void onComplete() {
+                dispose();
                 // Tab indexes 1 to 4 follow the observer order: caches, uninstalled, apks, running
                 // services.
                 view.onTabChanged(1);
                 countFinishedScan();
             }
         };
-        typeTwoObserver = new a.a.h.a_2<PackageItem>() {
+        typeTwoObserver = new DisposableSubscriber<PackageItem>() {
             @Override
-            public void b_(PackageItem item) {
+            public void onNext(PackageItem item) {
                 view.onGroupAdded(item);
                 view.onSizeChanged(item.size);
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 t.printStackTrace();
-                b_();
+                onComplete();
             }
 
             @Override
-            public void b_() {
-                a();
+            public void onComplete() {
+                dispose();
                 view.onTabChanged(2);
                 countFinishedScan();
             }
         };
-        typeThreeObserver = new a.a.h.a_2<PackageItem>() {
+        typeThreeObserver = new DisposableSubscriber<PackageItem>() {
             @Override
-            public void b_(PackageItem item) {
+            public void onNext(PackageItem item) {
                 view.onGroupAdded(item);
                 view.onSizeChanged(item.size);
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 t.printStackTrace();
-                b_();
+                onComplete();
             }
 
             @Override
-            public void b_() {
-                a();
+            public void onComplete() {
+                dispose();
                 view.onTabChanged(3);
                 countFinishedScan();
             }
         };
-        typeFourObserver = new a.a.h.a_2<PackageItem>() {
+        typeFourObserver = new DisposableSubscriber<PackageItem>() {
             @Override
-            public void b_(PackageItem packageItem) {
+            public void onNext(PackageItem packageItem) {
                 view.onGroupAdded(packageItem);
                 view.onSizeChanged(packageItem.size);
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 t.printStackTrace();
-                b_();
+                onComplete();
             }
 
             @Override
-            public void b_() {
-                a();
+            public void onComplete() {
+                dispose();
                 view.onTabChanged(4);
                 countFinishedScan();
             }
         };
         // onCleanClicked fires only after all four of these streams end, whether by completion or
         // by error.
-        dataSource.observeCaches().a(a.a.a.b.a_2.a()).a(typeOneObserver);
+        dataSource.observeCaches().observeOn(AndroidSchedulers.mainThread()).subscribe(typeOneObserver);
 
-        dataSource.observeUninstalled().a(a.a.a.b.a_2.a()).a(typeTwoObserver);
+        dataSource.observeUninstalled().observeOn(AndroidSchedulers.mainThread()).subscribe(typeTwoObserver);
 
-        dataSource.observeApks().a(a.a.a.b.a_2.a()).a(typeThreeObserver);
+        dataSource.observeApks().observeOn(AndroidSchedulers.mainThread()).subscribe(typeThreeObserver);
 
-        dataSource.observeRunningServices().a(a.a.a.b.a_2.a()).a(typeFourObserver);
+        dataSource.observeRunningServices().observeOn(AndroidSchedulers.mainThread()).subscribe(typeFourObserver);
     }
 
     //停止所有扫描
     @Override
     public void setSweeping(boolean b) {
-        // Set before disposing so that cleanJunk, which reads present, skips recording clean_time
+        // Set before disposing so that onSweepResumed, which reads present, skips recording clean_time
         // once scanning was stopped.
         present = true;
         // When b is true the completion handlers run here too, so the four type observers still
@@ -182,70 +187,70 @@ public class HomePresenter implements HomeContract.SweepCallback {
         disposeObserver(typeTwoObserver, b);
         disposeObserver(typeThreeObserver, b);
         disposeObserver(typeFourObserver, b);
-        // cacheObserver is null until startCacheScan has run, and disposeObserver skips null.
+        // cacheObserver is null until onSweepPaused has run, and disposeObserver skips null.
         disposeObserver(cacheObserver, b);
         disposeObserver(junkObserver, b);
     }
 
     @Override
-    public void startCacheScan() {
-        cacheObserver = new a.a.h.a_2<FileItem>() {
+    public void onSweepPaused() {
+        cacheObserver = new DisposableSubscriber<FileItem>() {
             @Override
-            public void b_(FileItem item) {
+            public void onNext(FileItem item) {
                 view.onSizeChanged(item.size);
                 // Selectable items call a(1) at once; the others call it only after a 400 ms
                 // delay.
                 if (view.isSelectable(item)) {
-                    a(1);
+                    request(1);
                 } else {
-                    a.a.c_2.a(400, TimeUnit.MILLISECONDS).a(l -> requestNext(l));
+                    Flowable.timer(400, TimeUnit.MILLISECONDS).subscribe(l -> requestNext(l));
                 }
             }
 
             private void requestNext(Long l) {
-                a(1);
+                request(1);
             }
 
             @Override
-            protected void c_() {
-                a(1);
+            protected void onStart() {
+                request(1);
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 t.printStackTrace();
-                b_();
+                onComplete();
             }
 
             @Override
-            public void b_() {
-                a();
+            public void onComplete() {
+                dispose();
                 view.onSelectAll();
             }
         };
-        dataSource.observeAppData().a(a.a.a.b.a_2.a()).a(cacheObserver);
+        dataSource.observeAppData().observeOn(AndroidSchedulers.mainThread()).subscribe(cacheObserver);
     }
 
     @Override
-    public void cleanJunk() {
+    public void onSweepResumed() {
         // The item and error handlers are empty, so an exception in removeChecked skips both the
         // clean_time stamp and the cleaning.
-        a.a.c_2.a(this::removeChecked, a.a.a_2.BUFFER)
-                .b(a.a.g.a_2.c())
-                .a(a.a.g.a_2.b())
-                .a(new a.a.h.a_2<Object>() {
+        Flowable.create(this::removeChecked, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.io())
+                .subscribe(new DisposableSubscriber<Object>() {
                     @Override
-                    public void b_(Object o) {
+                    public void onNext(Object o) {
 
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
 
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         // clean_time is stored only when nothing remains and the scan was not
                         // stopped. LauncherActivity reads it to open VeryCleanActivity for two
                         // minutes.
@@ -258,14 +263,14 @@ public class HomePresenter implements HomeContract.SweepCallback {
                             cacheApp.clean();
                         }
                         for (FileItem appJunk : cleanManager.cacheFiles) {
-                            appJunk.clean();
+                            appJunk.delete();
                         }
                     }
                 });
     }
 
     //将选中的条目移出列表并加入待清理集合
-    private void removeChecked(d_2 callback) {
+    private void removeChecked(FlowableEmitter callback) {
         CleanResult instance = CleanResult.getInstance();
         //清空之前的集合
         instance.clearApps();
@@ -341,18 +346,18 @@ public class HomePresenter implements HomeContract.SweepCallback {
         // 300.
         cleanManager.totalSize = cleanManager.totalSize - cleanManager.cacheSize - cleanManager.cacheAppSize;
         cleanManager.appManageItems = AppCacheManager.loadAppInfos(CleanApplication.getInstance());
-        callback.g_();
+        callback.onComplete();
     }
 
     /**
      * This does nothing for null or when b() is true, and runs the completion handler only when b
      * is set.
      */
-    private void disposeObserver(a.a.h.a_2<?> observable, boolean b) {
-        if (observable != null && !observable.b()) {
-            observable.a();
+    private void disposeObserver(DisposableSubscriber<?> observable, boolean b) {
+        if (observable != null && !observable.isDisposed()) {
+            observable.dispose();
             if (b) {
-                observable.b_();
+                observable.onComplete();
             }
         }
     }
@@ -427,26 +432,26 @@ public class HomePresenter implements HomeContract.SweepCallback {
     }
 
     public void startWechatScan() {
-        junkObserver = new a.a.h.a_2<FileItem>() {
+        junkObserver = new DisposableSubscriber<FileItem>() {
             @Override
-            public void b_(FileItem item) {
+            public void onNext(FileItem item) {
                 view.toggleItem(item);
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 t.printStackTrace();
-                b_();
+                onComplete();
             }
 
             @Override
-            public void b_() {
-                a();
+            public void onComplete() {
+                dispose();
                 // This stream does not count toward doneCount.
                 view.onDeselectAll();
             }
         };
-        dataSource.observeWechatImages().a(a.a.a.b.a_2.a()).a(junkObserver);
+        dataSource.observeWechatImages().observeOn(AndroidSchedulers.mainThread()).subscribe(junkObserver);
     }
 
     //四项扫描全部完成后通知界面

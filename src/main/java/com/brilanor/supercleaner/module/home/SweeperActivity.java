@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.brilanor.supercleaner.base.util.AnimUtil;
 import com.brilanor.supercleaner.clean.CleanResult;
 import com.brilanor.supercleaner.module.BaseActivity;
@@ -33,8 +34,8 @@ public class SweeperActivity extends BaseActivity {
     stats = CleanResult.getInstance();
     mAnimationView.setAnimation("data.json");
     mAnimationView.setImageAssetsFolder("images");
-    mAnimationView.b();
-    mAnimationView.b(true);
+    mAnimationView.playAnimation();
+    mAnimationView.setRepeatCount(LottieDrawable.INFINITE);
     long totalBytes = stats.cacheAppSize + stats.cacheSize;
     // animation length scales with the size in MB, kept between 4 and 6 seconds
     long animTime = (long) (totalBytes / 1024 / 1024 / 100 * 0.8f * 1000);
@@ -51,7 +52,7 @@ public class SweeperActivity extends BaseActivity {
   }
 
   private void openResult() {
-    mAnimationView.d();
+    mAnimationView.cancelAnimation();
     startActivity(new Intent(SweeperActivity.this, ResultActivity.class));
     finish();
   }

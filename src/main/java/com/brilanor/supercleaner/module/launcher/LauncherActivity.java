@@ -18,7 +18,7 @@ import com.shere.easycleaner.R;
 public class LauncherActivity extends BaseActivity implements SplashFragment.SplashListener {
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_start);
         // checkRecentClean runs as the callback given to requestPermissions.
         PermissionHelper.with(this).requestPermissions(this::checkRecentClean);
@@ -46,14 +46,14 @@ public class LauncherActivity extends BaseActivity implements SplashFragment.Spl
         }
         // Without a network the splash fragment is skipped and home opens directly.
         if (NetworkUtil.isNetworkAvailable()) {
-            i().a().a(R.id.splash_container, new SplashFragment()).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.splash_container, new SplashFragment()).commit();
         } else {
             openHome();
         }
     }
 
     @Override
-    protected boolean useDefaultFeature() {
+    protected boolean isDoubleBackToExit() {
         return false;
     }
 

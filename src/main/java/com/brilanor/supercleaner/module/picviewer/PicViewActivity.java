@@ -70,19 +70,19 @@ public class PicViewActivity extends BaseActivity {
         // "1/5".
         tvIndex.setText(position + 1 + "/" + pictures.size());
 
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 tvIndex.setText((position + 1)  + "/" + pictures.size());
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

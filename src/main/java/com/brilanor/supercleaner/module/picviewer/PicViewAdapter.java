@@ -61,9 +61,9 @@ public class PicViewAdapter extends PagerAdapter {
         // Every page, new or reused, reloads its image, so a recycled view does not keep the
         // previous picture.
         File file = new File(items.get(position).path);
-        GlideUtil.withGlide(context).load(file)
-                .c().a(R.mipmap.default_pic)
-                .b(R.mipmap.default_pic_error)
+        GlideUtil.with(context).load(file)
+                .centerCrop().placeholder(R.mipmap.default_pic)
+                .error(R.mipmap.default_pic_error)
                 .into(holder.imageView);
 
         // Add the view to the viewpager

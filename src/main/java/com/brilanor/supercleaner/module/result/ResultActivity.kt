@@ -24,12 +24,12 @@ import com.brilanor.supercleaner.base.util.ActivityNavigator
 import com.brilanor.supercleaner.base.util.AnimUtil
 import com.brilanor.supercleaner.base.util.ReportUtil
 import com.brilanor.supercleaner.base.util.ShareUtil
-import com.brilanor.supercleaner.base.util.SharedPreferencesUtil
+import com.brilanor.supercleaner.base.util.PreferenceUtil as SharedPreferencesUtil
 import com.brilanor.supercleaner.base.util.SizeFormatter
 import com.brilanor.supercleaner.base.util.StatusBarUtil
 import com.brilanor.supercleaner.base.util.ViewUtil
 import com.brilanor.supercleaner.binding.DeepCleanBindingBase
-import com.brilanor.supercleaner.clean.DataHolder
+import com.brilanor.supercleaner.clean.CleanResult as DataHolder
 import com.brilanor.supercleaner.lib.rate.RateManager
 import com.brilanor.supercleaner.module.BaseActivity
 import com.brilanor.supercleaner.module.appma.AppCacheActivity
@@ -39,6 +39,8 @@ import com.brilanor.supercleaner.module.appma.cache.AppCacheManager
 import com.brilanor.supercleaner.module.detail.ResultDeepDetailActivity
 import com.brilanor.supercleaner.module.emptyfile.EmptyFileActivity
 import com.brilanor.supercleaner.module.emptyfile.data.EmptyJunkRepository
+import com.brilanor.supercleaner.module.result.ResultCallbacks.CountListener
+import com.brilanor.supercleaner.module.result.ResultCallbacks.FinishListener
 import com.brilanor.supercleaner.module.result.entity.AppCleanGroup
 import com.brilanor.supercleaner.module.result.entity.ResultGroup
 import com.brilanor.supercleaner.module.result.entity.ResultSectionHeader
@@ -54,7 +56,7 @@ class ResultActivity : BaseActivity(), CountListener {
     private lateinit var shareAdapter: ResultMultiAdapter
     private lateinit var sharePresenter: FinishListener
      private val filteredAppList: MutableList<AppInfo> = mutableListOf()
-    private val appInfoList: MutableList<AppInfo> = DataHolder.getInstance().appInfoList
+    private val appInfoList: MutableList<AppInfo> = DataHolder.getInstance().appManageItems
 
     private val displayItems: MutableList<MultiItemEntity> = mutableListOf()
     private  lateinit var  systemCacheItem:ResultGroup
@@ -304,8 +306,8 @@ class ResultActivity : BaseActivity(), CountListener {
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : DisposableSubscriber<Any>() {
             override fun onComplete() {
                 shareAdapter.notifyDataSetChanged()
-                // shareVisible also blocks back presses through isBackAllowed, so a non-zero total
-                // hides the back button and disables back.
+                // shareVisible also turns off double-back-to-exit, so a non-zero total shows the
+                // back button and a single back closes the screen.
                 shareVisible = dataHolder.totalSize > 0
                 binding.ivShareBack.visibility = if(shareVisible) View.VISIBLE else View.GONE
                 binding.tvSizeTitle.text = SizeFormatter.formatSize(totalSize)
@@ -313,7 +315,7 @@ class ResultActivity : BaseActivity(), CountListener {
                 storageStatusItem.setFreeSpace(Environment.getExternalStorageDirectory().freeSpace)
                 storageStatusItem.setCleanedSize(totalSize)
 
-                findViewById<TextView>(R.id.tv_des).text = String.format(getString(R.string.storage_status),
+                findViewById<TextView>(R.id.tv_des)!!.text = String.format(getString(R.string.storage_status),
                         SizeFormatter.formatSize(storageStatusItem.getFreeSpace()),
                         SizeFormatter.formatSize(storageStatusItem.getTotalSpace()))
 
@@ -364,7 +366,7 @@ class ResultActivity : BaseActivity(), CountListener {
         RateManager.showRateDialog(this, count)
     }
 
-    override fun isBackAllowed(): Boolean {
+    override fun isDoubleBackToExit(): Boolean {
         return !shareVisible
     }
 

@@ -56,7 +56,7 @@ public class ResultMultiAdapter extends BaseMultiItemQuickAdapter {
 			case ResultMultiAdapter.STORAGE:
 				StorageStatusItem item = (StorageStatusItem)object;
 				baseViewHolder.setText(R.id.tv_des, String.format(res.getString(R.string.storage_status),
-						SizeFormatter.formatSize(item.getUsedSize()), SizeFormatter.formatSize(item.getTotalSize())));
+						SizeFormatter.formatSize(item.getFreeSpace()), SizeFormatter.formatSize(item.getTotalSpace())));
 				ProgressBar rudeProgressBar = baseViewHolder.getView(R.id.pb_status);
 				AnimUtil.animateProgress(rudeProgressBar, item);
 				break;

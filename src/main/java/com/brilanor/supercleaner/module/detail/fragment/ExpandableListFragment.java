@@ -1,5 +1,11 @@
 package com.brilanor.supercleaner.module.detail.fragment;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,7 +52,7 @@ public class ExpandableListFragment extends Fragment implements DetailListContro
 
     public BaseQuickAdapter adapter;
     public int listType;
-    private d deleteDialog;
+    private AlertDialog deleteDialog;
 
     // Group headers span the whole row, files take one cell
     private static int spanSize(List data, GridLayoutManager manager, int position) {
@@ -75,12 +81,12 @@ public class ExpandableListFragment extends Fragment implements DetailListContro
      * is dropped only when removeSelected returns true; a loose file is dropped when its own flag
      * is set.
      */
-    private void removeCheckedItems(a.a.d_2 emitter) {
+    private void removeCheckedItems(FlowableEmitter emitter) {
         List data = adapter.getData();
         for (int i = data.size() - 1; i >= 0; i--) {
-            // When emitter.b() is true the loop stops and emitter.a is never reached, so
+            // When emitter.isCancelled() is true the loop stops and emitter.a is never reached, so
             // onDeleteFinished does not run.
-            if (emitter.b()) return;
+            if (emitter.isCancelled()) return;
             Object item = data.get(i);
             if (item instanceof AppGroupItem) {
                 if (((AppGroupItem) item).removeSelected()) {
@@ -93,7 +99,7 @@ public class ExpandableListFragment extends Fragment implements DetailListContro
             }
         }
         // The value itself is ignored by onDeleteFinished; only the signal matters.
-        emitter.a("");
+        emitter.onNext("");
     }
 
     private void onChildCheckClick(BaseQuickAdapter adapter, View view, int position) {
@@ -278,8 +284,8 @@ public class ExpandableListFragment extends Fragment implements DetailListContro
     public void selectAll() {
         // The dialog stays open until onDeleteFinished dismisses it.
         deleteDialog = DialogUtil.showCleanDialog(getActivity());
-        a.a.c_2.a(this::removeCheckedItems, a.a.a_2.BUFFER).b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a()).a((a.a.d.d<Object>) this::onDeleteFinished);
+        Flowable.create(this::removeCheckedItems, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) this::onDeleteFinished);
     }
 
     @Override

@@ -1,5 +1,11 @@
 package com.brilanor.supercleaner.module.detail.fragment;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,7 +63,7 @@ public class ListFragment extends Fragment implements DetailListController {
     RecyclerView mRecyclerView;
 
     public BaseQuickAdapter adapter;
-    private d deleteDialog;
+    private AlertDialog deleteDialog;
 
     public static ListFragment newInstance(int position, int listType) {
         ListFragment instance = new ListFragment();
@@ -72,7 +78,7 @@ public class ListFragment extends Fragment implements DetailListController {
      * Selected rows are collected and removed while walking backward, so indices stay valid. Only
      * afterwards are they deleted or cleaned.
      */
-    private void removeCheckedItems(a.a.d_2 emitter) {
+    private void removeCheckedItems(FlowableEmitter emitter) {
         List<FileItem> files = new ArrayList<>();
         List<PackageItem> packages = new ArrayList<>();
         List data = adapter.getData();
@@ -103,7 +109,7 @@ public class ListFragment extends Fragment implements DetailListController {
             CleanResult.getInstance().cleanedSize += aPackage.size;
             aPackage.clean();
         }
-        emitter.a("");
+        emitter.onNext("");
     }
 
     private void onChildCheckClick(BaseQuickAdapter adapter, View view, int position) {
@@ -221,25 +227,25 @@ public class ListFragment extends Fragment implements DetailListController {
                         setupSingleList(r.cacheGroups);
                         break;
                     case 3:
-                        setupGridList(r.logFiles);
+                        setupGridList(r.residueFiles);
                         break;
                     case 4:
-                        setupSingleList(r.residueFiles);
+                        setupSingleList(r.logFiles);
                         break;
                     case 5:
                         setupSingleList(r.emptyFolders);
                         break;
                     case 11:
-                        setupGridList(r.unusedApps);
+                        setupGridList(r.memoryProcesses);
                         break;
                     case 12:
-                        setupGridList(r.backgroundApps);
+                        setupGridList(r.unusedApps);
                         break;
                     case 13:
-                        setupGridList(r.autoStartApps);
+                        setupGridList(r.backgroundApps);
                         break;
                     case 14:
-                        setupGridList(r.otherImageFiles);
+                        setupGridList(r.autoStartApps);
                         break;
                     case 15:
                         setupSingleList(r.notifications);
@@ -370,8 +376,8 @@ public class ListFragment extends Fragment implements DetailListController {
     public void selectAll() {
         // The dialog stays open until onDeleteFinished dismisses it.
         deleteDialog = DialogUtil.showCleanDialog(getActivity());
-        a.a.c_2.a(this::removeCheckedItems, a.a.a_2.BUFFER).b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a()).a((a.a.d.d<Object>) this::onDeleteFinished);
+        Flowable.create(this::removeCheckedItems, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) this::onDeleteFinished);
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
         // delivers a fresh list sorted by path.
         return this.db.getInvalidationTracker().createLiveData(new String[]{"EmptyJunk"}, new Callable<List<EmptyJunk>>() {
             protected void finalize() {
-                query.a();
+                query.release();
             }
 
             public List<EmptyJunk> queryEntities() {
@@ -84,9 +84,9 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
                 List<EmptyJunk> list;
                 try {
                     // Column indices are looked up by name once, before the rows are walked.
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int pathIndex = CursorUtil.a(cursor, "path");
-                    int typeIndex = CursorUtil.a(cursor, "type");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
                     list = new ArrayList<>(cursor.getCount());
 
                     while (cursor.moveToNext()) {
@@ -116,7 +116,7 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
         this.db.beginTransaction();
 
         try {
-            this.insertionAdapter.a(junk);
+            this.insertionAdapter.insert(junk);
             // Reached only when the insert did not throw. Otherwise endTransaction rolls the
             // insert back.
             this.db.setTransactionSuccessful();
@@ -130,7 +130,7 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM EmptyJunk WHERE type = 1 ORDER BY path", 0);
         return this.db.getInvalidationTracker().createLiveData(new String[]{"EmptyJunk"}, new Callable<List<EmptyJunk>>() {
             protected void finalize() {
-                query.a();
+                query.release();
             }
 
             public List<EmptyJunk> queryEntities() {
@@ -138,9 +138,9 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
 
                 List<EmptyJunk> list;
                 try {
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int pathIndex = CursorUtil.a(cursor, "path");
-                    int typeIndex = CursorUtil.a(cursor, "type");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
                     list = new ArrayList<>(cursor.getCount());
 
                     while (cursor.moveToNext()) {
@@ -169,7 +169,7 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
         this.db.beginTransaction();
 
         try {
-            statement.a();
+            statement.executeUpdateDelete();
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
@@ -183,7 +183,7 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
         this.db.beginTransaction();
 
         try {
-            statement.a();
+            statement.executeUpdateDelete();
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
@@ -197,7 +197,7 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
         this.db.beginTransaction();
 
         try {
-            statement.a();
+            statement.executeUpdateDelete();
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();

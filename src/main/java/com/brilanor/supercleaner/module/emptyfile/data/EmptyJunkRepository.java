@@ -16,7 +16,7 @@ import java.util.List;
  * file below them), backed by the database.
  */
 public final class EmptyJunkRepository {
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
     private static volatile EmptyJunkRepository instance;
 
@@ -44,7 +44,7 @@ public final class EmptyJunkRepository {
                                 paths.add(junk.getPath());
                             }
 
-                            target.a(paths);
+                            target.setValue(paths);
                         }
 
                     }
@@ -65,7 +65,7 @@ public final class EmptyJunkRepository {
                         paths.add(junk.getPath());
                     }
 
-                    target.a(paths);
+                    target.setValue(paths);
                 }
 
             }
