@@ -10,18 +10,20 @@ import java.util.List;
 public class StorageUtils {
 
     /**
-     * Absolute roots of the mounted storage volumes: the primary external storage, then each
-     * other volume the app has a files folder on.
+     * Absolute roots of the mounted storage volumes: the primary external storage when it is
+     * mounted, then each other volume the app has a files folder on.
      */
     public static List<String> getStoragePaths(Context context) {
         List<String> paths = new ArrayList<>();
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         }
-        for (File dir : context.getExternalFilesDirs(null)) {
-            int index = dir == null ? -1 : dir.getAbsolutePath().indexOf("/Android/data/");
-            if (index > 0 && !paths.contains(dir.getAbsolutePath().substring(0, index))) {
-                paths.add(dir.getAbsolutePath().substring(0, index));
+        // The first files folder is on the primary storage; each further one is on another volume.
+        File[] dirs = context.getExternalFilesDirs(null);
+        for (int i = 1; i < dirs.length; i++) {
+            int index = dirs[i] == null ? -1 : dirs[i].getAbsolutePath().indexOf("/Android/data/");
+            if (index > 0) {
+                paths.add(dirs[i].getAbsolutePath().substring(0, index));
             }
         }
         return paths;

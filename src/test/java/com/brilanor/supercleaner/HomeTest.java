@@ -1,0 +1,207 @@
+package com.brilanor.supercleaner;
+
+import static com.brilanor.supercleaner.TestPhone.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilanor.supercleaner.base.util.PreferenceUtil;
+import com.brilanor.supercleaner.base.util.SizeFormatter;
+import com.brilanor.supercleaner.clean.CleanResult;
+import com.brilanor.supercleaner.module.home.DisplayActivity;
+import com.brilanor.supercleaner.module.home.HomeActivity;
+import com.brilanor.supercleaner.module.home.SweeperActivity;
+import com.brilanor.supercleaner.module.result.ResultActivity;
+import com.brilanor.supercleaner.widget.CustomCheckBox;
+import com.google.android.material.navigation.NavigationView;
+import com.shere.easycleaner.R;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private File cache;
+    private File apk;
+
+    @Before
+    public void setUp() {
+        started();
+        offline();
+        System.clearProperty("policy.file");
+        install("com.example.cached", true);
+        cache = file("Android/data/com.example.cached/cache/a.tmp", 3000);
+        apk = file("old.apk", 5000);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("policy.file");
+    }
+
+    private HomeActivity scannedHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Button clean = home.findViewById(R.id.bt_home_bottom_clean);
+        idleUntil(clean::isEnabled);
+        return home;
+    }
+
+    /** The category row with this title, laid out in the list. */
+    private View row(HomeActivity home, int title) {
+        RecyclerView list = home.findViewById(R.id.recyclerview_home_result);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_content_name);
+            if (name != null && name.getText().toString().equals(home.getString(title))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + home.getString(title));
+    }
+
+    private String size(View row) {
+        return ((TextView) row.findViewById(R.id.tv_content_size)).getText().toString();
+    }
+
+    @Test
+    public void scanShowsEachCategoryWithItsSize() {
+        HomeActivity home = scannedHome();
+        assertEquals(SizeFormatter.formatSize(3000), size(row(home, R.string.system_cache)));
+        assertEquals(SizeFormatter.formatSize(5000), size(row(home, R.string.garbage_pack)));
+        assertEquals(SizeFormatter.formatSize(0), size(row(home, R.string.unloading)));
+    }
+
+    @Test
+    public void tickingRowsUpdatesTheButtonTotal() {
+        HomeActivity home = scannedHome();
+        Button clean = home.findViewById(R.id.bt_home_bottom_clean);
+        String all = clean.getText().toString();
+        ((CustomCheckBox) row(home, R.string.garbage_pack).findViewById(R.id.cb_home_item)).performClick();
+        idleUntil(() -> !clean.getText().toString().equals(all));
+        assertFalse(clean.getText().toString().contains(SizeFormatter.formatSize(5000 + 3000)));
+        ((CustomCheckBox) row(home, R.string.garbage_pack).findViewById(R.id.cb_home_item)).performClick();
+        idleUntil(() -> clean.getText().toString().equals(all));
+    }
+
+    @Test
+    public void cleanDeletesTheSelectionAndGoesOnToTheResult() {
+        HomeActivity home = scannedHome();
+        home.findViewById(R.id.bt_home_bottom_clean).performClick();
+        idleUntil(() -> !cache.exists() && !apk.exists());
+        idleUntil(() -> PreferenceUtil.getLong("clean_time") > 0);
+        Intent sweep = shadowOf(home).getNextStartedActivity();
+        assertEquals(SweeperActivity.class.getName(), sweep.getComponent().getClassName());
+
+        SweeperActivity sweeper = Robolectric.buildActivity(SweeperActivity.class, sweep).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        assertEquals(ResultActivity.class.getName(), shadowOf(sweeper).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cleanButtonDuringTheScanStopsIt() {
+        // The scans wait on a held scheduler, so the tap surely comes while they run.
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            Button clean = home.findViewById(R.id.bt_home_bottom_clean);
+            clean.performClick();
+            idleUntil(() -> {
+                held.triggerActions();
+                return clean.isEnabled();
+            });
+            // The stopped scans found neither the cache nor the APK.
+            assertEquals(SizeFormatter.formatSize(0), size(row(home, R.string.system_cache)));
+            assertEquals(SizeFormatter.formatSize(0), size(row(home, R.string.garbage_pack)));
+            assertNull(shadowOf(home).getNextStartedActivity());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void drawerItemsOpenTheirPages() {
+        HomeActivity home = scannedHome();
+        NavigationView nav = home.findViewById(R.id.navigation_view);
+        int[][] pages = {{R.id.nav_about, 100}, {R.id.nav_contact_us, 101}, {R.id.nav_terms_and_privacy_policy, 102}, {R.id.ux_improvement, 103}};
+        for (int[] page : pages) {
+            nav.getMenu().performIdentifierAction(page[0], 0);
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(DisplayActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(page[1], intent.getIntExtra("display_type", 0));
+        }
+        nav.getMenu().performIdentifierAction(R.id.nav_share, 0);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
+        nav.getMenu().performIdentifierAction(R.id.nav_export, 0);
+        assertEquals(-1, shadowOf(home).getNextStartedActivity().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void displayPagesShowTheirContent() {
+        DisplayActivity contact = Robolectric.buildActivity(DisplayActivity.class,
+                new Intent().putExtra("display_type", 101)).setup().get();
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.webview_display_content).getVisibility());
+        assertNotNull(shadowOf((android.webkit.WebView) contact.findViewById(R.id.webview_display_content)).getLastLoadedUrl());
+
+        DisplayActivity ux = Robolectric.buildActivity(DisplayActivity.class,
+                new Intent().putExtra("display_type", 103)).setup().get();
+        androidx.appcompat.widget.SwitchCompat uxSwitch = ux.findViewById(R.id.switch_display_title);
+        assertTrue(uxSwitch.isChecked());
+        uxSwitch.performClick();
+        assertTrue(PreferenceUtil.getBoolean("is_ux_off"));
+
+        DisplayActivity about = Robolectric.buildActivity(DisplayActivity.class,
+                new Intent().putExtra("display_type", 100)).setup().get();
+        assertEquals(View.VISIBLE, about.findViewById(R.id.display_prl_about).getVisibility());
+        assertEquals(about.getString(R.string.about), ((TextView) about.findViewById(R.id.tv_display_header)).getText().toString());
+    }
+
+    @Test
+    public void policyAnnouncingANewerVersionShowsTheUpdateDialog() {
+        policy("{\"YOUR_APP_ID\": {\"cacheTime\": 60, \"contents\": [{\"updateVersionCode\": 1400,"
+                + " \"updateVersionName\": \"2.0\", \"updateLog\": \"faster\", \"updateLink\": \"\"}]}}");
+        scannedHome();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("faster", ((TextView) dialog.findViewById(R.id.title_dialog_update)).getText().toString());
+        dialog.findViewById(R.id.ll_dialog_update).performClick();
+        assertTrue(PreferenceUtil.getBoolean("no_longer_show_update_dialog"));
+    }
+
+    @Test
+    public void noPolicyShowsNoUpdateDialog() {
+        scannedHome();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void backTwiceExits() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+}
