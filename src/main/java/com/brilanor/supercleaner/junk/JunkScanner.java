@@ -12,14 +12,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.text.TextUtils;
 
+import com.brilanor.advert.download.DownloadInfo;
+import com.brilanor.advert.util.PrefsUtil;
 import com.brilanor.security.DataEncryption;
 import com.brilanor.supercleaner.base.CleanApplication;
 import com.brilanor.supercleaner.base.util.ActivityNavigator;
 import com.brilanor.supercleaner.base.util.DebugLog;
-import com.brilanor.supercleaner.base.util.PreferenceUtil;
 import com.brilanor.supercleaner.base.util.StorageUtils;
 import com.brilanor.supercleaner.clean.entity.FileItem;
 import com.brilanor.supercleaner.clean.entity.PackageItem;
@@ -539,12 +539,10 @@ public class JunkScanner {
     }
     SQLiteDatabase database = ActivityNavigator.openDatabase();
     Cursor cursor = database.rawQuery("SELECT file_path FROM useless_apk", null);
-    final String adName = PreferenceUtil.getString("ad_apk_name");
+    final String adName = PrefsUtil.getString("ad_apk_name");
     String downloadPath = "";
     if (!TextUtils.isEmpty(adName)) {
-      downloadPath =
-          new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-              adName).getAbsolutePath();
+      downloadPath = new File(DownloadInfo.getDownloadDir(), adName).getAbsolutePath();
     }
     // A found apk whose path equals this one, ignoring case, is not emitted.
     final String excludedPath = downloadPath;
