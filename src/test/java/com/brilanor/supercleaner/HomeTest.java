@@ -59,25 +59,9 @@ public class HomeTest {
         System.clearProperty("policy.file");
     }
 
-    private HomeActivity scannedHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Button clean = home.findViewById(R.id.bt_home_bottom_clean);
-        idleUntil(clean::isEnabled);
-        return home;
-    }
-
-    /** The category row with this title, laid out in the list. */
+    /** The category row with this title. */
     private View row(HomeActivity home, int title) {
-        RecyclerView list = home.findViewById(R.id.recyclerview_home_result);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_content_name);
-            if (name != null && name.getText().toString().equals(home.getString(title))) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + home.getString(title));
+        return TestPhone.row(home.findViewById(R.id.recyclerview_home_result), R.id.tv_content_name, home.getString(title));
     }
 
     private String size(View row) {

@@ -1,9 +1,17 @@
 package com.brilanor.supercleaner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -13,7 +21,10 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.brilanor.supercleaner.base.util.AppStateManager;
+import com.brilanor.supercleaner.module.home.HomeActivity;
+import com.shere.easycleaner.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -90,6 +101,52 @@ public final class TestPhone {
             throw new RuntimeException(e);
         }
         System.setProperty("policy.file", file.getAbsolutePath());
+    }
+
+    /** Starts the home screen and waits until both scans are done and there is junk to clean. */
+    public static HomeActivity scannedHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Button clean = home.findViewById(R.id.bt_home_bottom_clean);
+        idleUntil(clean::isEnabled);
+        return home;
+    }
+
+    /** Lays the list out on a tall screen and returns the row whose text view shows the text. */
+    public static View row(RecyclerView list, int textViewId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textViewId);
+            if (view != null && view.getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.append(texts(list.getChildAt(i))).append(" | ");
+        }
+        throw new AssertionError("no row showing " + text + " in " + shown);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The activity started by the last one that started something, created and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds, as background work posts back to it. */

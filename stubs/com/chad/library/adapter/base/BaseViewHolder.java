@@ -60,8 +60,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** Only a Checkable view takes the state; others are left as they are. */
     public BaseViewHolder setChecked(int viewId, boolean checked) {
-        ((Checkable) getView(viewId)).setChecked(checked);
+        View view = getView(viewId);
+        if (view instanceof Checkable) {
+            ((Checkable) view).setChecked(checked);
+        }
         return this;
     }
 
