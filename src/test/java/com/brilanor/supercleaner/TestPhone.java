@@ -77,17 +77,28 @@ public final class TestPhone {
         return file;
     }
 
+    private static long installTime = 1_000_000;
+
     public static PackageInfo install(String packageName, boolean system) {
+        return install(packageName, system, 2048);
+    }
+
+    /** Installs a package whose APK has the given size; later installs are newer. */
+    public static PackageInfo install(String packageName, boolean system, long apkSize) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         File apk = new File(app().getFilesDir(), packageName + ".apk");
-        write(apk, 2048);
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(apk, "rw")) {
+            out.setLength(apkSize);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         info.applicationInfo.sourceDir = apk.getAbsolutePath();
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
-        info.lastUpdateTime = System.currentTimeMillis();
+        info.lastUpdateTime = installTime++;
         shadowOf(app().getPackageManager()).installPackage(info);
         return info;
     }
