@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
@@ -56,16 +55,6 @@ public class ResultTest {
         emptyFile = file("empty.txt", 0);
     }
 
-    private ResultActivity resultAfterClean() {
-        HomeActivity home = scannedHome();
-        home.findViewById(R.id.bt_home_bottom_clean).performClick();
-        SweeperActivity sweeper = next(home, SweeperActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        ResultActivity result = next(sweeper, ResultActivity.class);
-        idleUntil(() -> ((RecyclerView) result.findViewById(R.id.rv_deep)).getAdapter().getItemCount() > 2);
-        return result;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -73,6 +62,7 @@ public class ResultTest {
     @Test
     public void resultShowsCleanedSizeStorageAppsGroupsAndEmptyCounts() {
         ResultActivity result = resultAfterClean();
+        idleUntil(() -> ((RecyclerView) result.findViewById(R.id.rv_deep)).getAdapter().getItemCount() > 2);
         assertEquals(SizeFormatter.formatSize(3000), text(result, R.id.tv_size_title));
         assertTrue(text(result, R.id.tv_des).startsWith("可用"));
         RecyclerView groups = result.findViewById(R.id.rv_deep);

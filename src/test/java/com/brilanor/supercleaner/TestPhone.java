@@ -22,6 +22,8 @@ import android.os.Looper;
 
 import com.brilanor.supercleaner.base.util.AppStateManager;
 import com.brilanor.supercleaner.module.home.HomeActivity;
+import com.brilanor.supercleaner.module.home.SweeperActivity;
+import com.brilanor.supercleaner.module.result.ResultActivity;
 import com.shere.easycleaner.R;
 
 import org.robolectric.Robolectric;
@@ -120,6 +122,17 @@ public final class TestPhone {
         Button clean = home.findViewById(R.id.bt_home_bottom_clean);
         idleUntil(clean::isEnabled);
         return home;
+    }
+
+    /** Scans on the home screen, cleans and follows the sweeper to the result screen. */
+    public static ResultActivity resultAfterClean() {
+        HomeActivity home = scannedHome();
+        home.findViewById(R.id.bt_home_bottom_clean).performClick();
+        SweeperActivity sweeper = next(home, SweeperActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        ResultActivity result = next(sweeper, ResultActivity.class);
+        idleUntil(() -> ((RecyclerView) result.findViewById(R.id.rv_deep)).getAdapter().getItemCount() > 1);
+        return result;
     }
 
     /** Lays the list out on a tall screen and returns the row whose text view shows the text. */
