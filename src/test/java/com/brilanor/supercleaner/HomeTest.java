@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -139,6 +140,14 @@ public class HomeTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
         nav.getMenu().performIdentifierAction(R.id.nav_export, 0);
         assertEquals(-1, shadowOf(home).getNextStartedActivity().getIntExtra("type", 0));
+        nav.getMenu().performIdentifierAction(R.id.nav_version_name, 0);
+        assertEquals(home.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
+        nav.getMenu().performIdentifierAction(R.id.nav_update, 0);
+        assertEquals(home.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
+        nav.getMenu().performIdentifierAction(R.id.nav_rate, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("RateDialogFragment"));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -147,6 +156,10 @@ public class HomeTest {
                 new Intent().putExtra("display_type", 101)).setup().get();
         assertEquals(View.VISIBLE, contact.findViewById(R.id.webview_display_content).getVisibility());
         assertNotNull(shadowOf((android.webkit.WebView) contact.findViewById(R.id.webview_display_content)).getLastLoadedUrl());
+
+        DisplayActivity terms = Robolectric.buildActivity(DisplayActivity.class,
+                new Intent().putExtra("display_type", 102)).setup().get();
+        assertTrue(((TextView) terms.findViewById(R.id.tv_display_content)).getText().toString().contains("隐私政策"));
 
         DisplayActivity ux = Robolectric.buildActivity(DisplayActivity.class,
                 new Intent().putExtra("display_type", 103)).setup().get();

@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
         // selection change.
         refreshFunItems();
         // True only for user checkbox changes. Then selecting a careful sub-group can bring up the
-        // clean dialog.
+        // careful warning.
         refreshCleanButton(true);
 
     }
@@ -243,7 +243,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
 
     private void refreshCleanButton(boolean b) {
         // The computeTotals emitter writes totalSize and canClean. The completion callback reads
-        // them to set the button, and each emitted value shows the clean dialog.
+        // them to set the button, and each emitted value shows the careful warning.
         Flowable.create(emitter -> computeTotals(b, emitter), BackpressureStrategy.BUFFER)//创建回调
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -562,7 +562,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
             mWave1.endTranslateAnimation();
             mWave2.endTranslateAnimation();
             mWave3.endTranslateAnimation();
-            // False, so finishing a scan never raises the clean dialog.
+            // False, so finishing a scan never raises the careful warning.
             refreshCleanButton(false);//刷新按钮
             /**列表顶部显示*/
             mRecyclerView.scrollToPosition(0);
@@ -859,7 +859,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
             adapter.notifyDataSetChanged();
         }
         // The button is refreshed only after both scans are done, and with b false, so resuming
-        // never shows the clean dialog.
+        // never shows the careful warning.
         if (junkScanDone && appScanDone) {
             refreshCleanButton(false);
         }
