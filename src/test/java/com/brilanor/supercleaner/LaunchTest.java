@@ -1,6 +1,7 @@
 package com.brilanor.supercleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 
+import com.brilanor.supercleaner.base.util.AppStateManager;
 import com.brilanor.supercleaner.base.util.PreferenceUtil;
 import com.brilanor.supercleaner.module.home.HomeActivity;
 import com.brilanor.supercleaner.module.home.VeryCleanActivity;
@@ -40,6 +42,16 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(launcher.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScreenOfARestartedProcessGoesBackToTheLauncher() {
+        AppStateManager.getInstance().setState(0);
+        // A screen that finishes in onCreate is not started or resumed.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+        assertTrue(home.isFinishing());
+        assertEquals(LauncherActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,8 +6,6 @@ package com.brilanor.supercleaner.base.util;
  */
 public class AppStateManager {
 
-    public static final int STATE_STARTED = 1;
-
     public static final int STATE_SCANNING = 2;
 
     private static final AppStateManager INSTANCE = new AppStateManager();
