@@ -75,10 +75,6 @@ public class DetailTest {
         row.findViewById(checkBox).performClick();
     }
 
-    private static String name(File file) {
-        return file.getName();
-    }
-
     @Test
     public void categoryOpensItsListAndTickingUpdatesTitleAndTotal() {
         install("com.example.one", true);
