@@ -129,7 +129,7 @@ public class DetailTest {
         int[] names = {R.id.tv_size_detail_item, R.id.tv_size_detail_item, R.id.tv_name_detail_item, R.id.tv_name_detail_item};
         String[] sizes = {SizeFormatter.formatSize(40), SizeFormatter.formatSize(10), "d.txt", "v.amr"};
         for (int page = 0; page < 4; page++) {
-            assertNotNull(row(pageList(careful, page), names[page], sizes[page]));
+            assertEquals(View.VISIBLE, row(pageList(careful, page), names[page], sizes[page]).getVisibility());
         }
         tick(row(pageList(careful, 1), R.id.tv_size_detail_item, SizeFormatter.formatSize(10)), R.id.cb_detail_item);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
