@@ -25,7 +25,8 @@ import io.reactivex.disposables.Disposable;
  * The start screen's advert: the configured splash picture with a countdown of the configured
  * seconds and a skip. It counts the app's starts, preloads the result page's native ads and,
  * on Wi-Fi, the promoted APK. Its host is told when the splash is over, at once when there is no
- * config or picture.
+ * config or picture, or when the config's gate (start count, switch, promoted app installed)
+ * refuses it.
  */
 public class SplashFragment extends Fragment {
 
@@ -62,7 +63,7 @@ public class SplashFragment extends Fragment {
         if (config.autoDownload && CommonUtil.isWifi()) {
             AdManager.getInstance().preDownload();
         }
-        if (config.kaipingPics == null || config.kaipingPics.isEmpty()) {
+        if (config.kaipingPics == null || config.kaipingPics.isEmpty() || !config.shouldShowSplash()) {
             finish();
             return;
         }

@@ -24,8 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
+    /** Below the config's start count the launcher hands on at once; from then on the splash shows. */
     @Test
-    public void splashShowsThePictureAndHandsOnAfterItsCountdown() throws Exception {
+    public void splashWaitsForItsStartCountThenHandsOnAfterItsCountdown() throws Exception {
         started();
         List<String> requests = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -39,8 +40,13 @@ public class SplashTest {
         server.start();
         try {
             policy("{\"easycleaner_splash\": {\"contents\": [{\"pic\": \"http://127.0.0.1:" + server.getAddress().getPort()
-                    + "/splash.png\", \"time\": 2, \"packageName\": \"com.example.promo\"}]},"
+                    + "/splash.png\", \"time\": 2, \"openAds\": 2, \"neituiSwitch\": true, \"packageName\": \"com.example.promo\"}]},"
                     + " \"easycleaner_result\": {\"contents\": [{\"title\": \"Promo\"}]}}");
+            LauncherActivity first = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            idleUntil(first::isFinishing);
+            assertEquals(HomeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(requests.contains("/splash.png"));
+
             LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
             idleUntil(() -> requests.contains("/splash.png"));
             assertNull(shadowOf(launcher).getNextStartedActivity());
