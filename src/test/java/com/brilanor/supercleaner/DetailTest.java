@@ -24,6 +24,7 @@ import com.brilanor.supercleaner.module.detail.ResultDeepDetailActivity;
 import com.brilanor.supercleaner.module.export.CopyDetailActivity;
 import com.brilanor.supercleaner.module.home.HomeActivity;
 import com.brilanor.supercleaner.module.picviewer.PicViewActivity;
+import com.brilanor.supercleaner.widget.CustomCheckBox;
 import com.brilanor.supercleaner.widget.CustomTitle;
 import com.brilanor.supercleaner.widget.TipDialogFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -118,6 +119,19 @@ public class DetailTest {
         row(list, R.id.tv_content_name, "com.example.notes").performClick();
         row(list, R.id.tv_content_item_name, home.getString(R.string.professional_careful)).performClick();
         return next(home, CarefulDetailActivity.class);
+    }
+
+    @Test
+    public void tickingACarefulOnlySubGroupTicksItsGroup() {
+        install("com.example.notes", false);
+        carefulRule("notes/docs/*.txt", 4);
+        file("notes/docs/d.txt", 30);
+        HomeActivity home = scannedHome();
+        RecyclerView list = home.findViewById(R.id.recyclerview_home_result);
+        row(list, R.id.tv_content_name, "com.example.notes").performClick();
+        tick(row(list, R.id.tv_content_item_name, home.getString(R.string.professional_careful)), R.id.cb_home_item);
+        CustomCheckBox group = row(list, R.id.tv_content_name, "com.example.notes").findViewById(R.id.cb_home_item);
+        assertEquals(2, group.getCheckStatus());
     }
 
     @Test

@@ -111,15 +111,17 @@ public class HomeTest {
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             Button clean = home.findViewById(R.id.bt_home_bottom_clean);
+            assertTrue(clean.isEnabled());
             clean.performClick();
             idleUntil(() -> {
                 held.triggerActions();
-                return clean.isEnabled();
+                return clean.getText().toString().startsWith(home.getString(R.string.button_clean, ""));
             });
-            // The stopped scans found neither the cache nor the APK.
+            // The stopped scans found neither the cache nor the APK, and touched neither.
             assertEquals(SizeFormatter.formatSize(0), size(row(home, R.string.system_cache)));
             assertEquals(SizeFormatter.formatSize(0), size(row(home, R.string.garbage_pack)));
             assertNull(shadowOf(home).getNextStartedActivity());
+            assertTrue(cache.exists() && apk.exists());
         } finally {
             RxJavaPlugins.reset();
         }

@@ -116,11 +116,11 @@ public final class TestPhone {
         System.setProperty("policy.file", file.getAbsolutePath());
     }
 
-    /** Starts the home screen and waits until both scans are done and there is junk to clean. */
+    /** Starts the home screen and waits until both scans are done: the button shows the total. */
     public static HomeActivity scannedHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Button clean = home.findViewById(R.id.bt_home_bottom_clean);
-        idleUntil(clean::isEnabled);
+        idleUntil(() -> !clean.getText().toString().equals(home.getString(R.string.stop_scan)));
         return home;
     }
 

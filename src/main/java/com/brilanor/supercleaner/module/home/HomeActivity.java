@@ -215,12 +215,12 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
             case 4:
                 SubGroup subGroup = (SubGroup) multiItemEntity;
                 subGroup.setSelection(((CustomCheckBox) view).getCheckStatus());
-                // The row two above is refreshed for a careful sub-group, the row one above
-                // otherwise. This depends on the row order the adapter builds.
-                if (subGroup.careful)
-                    adapter.notifyItemChanged(i - 2);
-                else
-                    adapter.notifyItemChanged(i - 1);
+                // The sub-group's own group, the first PackageGroup above it, is refreshed so that
+                // its box follows the new selection.
+                int parent = i - 1;
+                while (!(dataManager.items.get(parent) instanceof PackageGroup))
+                    parent--;
+                adapter.notifyItemChanged(parent);
                 break;
         }
         // Header rows show totals of their sections, so every SectionHeader is redrawn after any
