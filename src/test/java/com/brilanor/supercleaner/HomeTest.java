@@ -127,6 +127,31 @@ public class HomeTest {
         }
     }
 
+    /** WeChat's pictures, found in the lower-case folder that its ids are listed from. */
+    private HomeActivity scannedWithWechatPictures() {
+        install("com.tencent.mm", false);
+        install("com.example.notes", false);
+        file("Android/data/com.example.notes/cache/tmp/x.bin", 20);
+        file("tencent/MicroMsg/0123456789abcdef0123456789abcdef/image2/ab/p.jpg", 700);
+        return scannedHome();
+    }
+
+    @Test
+    public void wechatPicturesJoinTheWechatGroup() {
+        file("Android/data/com.tencent.mm/cache/tmp/c.bin", 30);
+        HomeActivity home = scannedWithWechatPictures();
+        assertEquals(SizeFormatter.formatSize(730), size(TestPhone.row(home.findViewById(R.id.recyclerview_home_result), R.id.tv_content_name, "com.tencent.mm")));
+    }
+
+    @Test
+    public void wechatPicturesWithoutOtherWechatJunkStartTheirGroup() {
+        HomeActivity home = scannedWithWechatPictures();
+        assertEquals(SizeFormatter.formatSize(700), size(TestPhone.row(home.findViewById(R.id.recyclerview_home_result), R.id.tv_content_name, "com.tencent.mm")));
+        // The header's total: the system cache and APK rows, and the cached app's, the notes
+        // app's and WeChat's groups.
+        assertEquals(3000 + 5000 + 3000 + 20 + 700, CleanResult.getInstance().totalSize);
+    }
+
     @Test
     public void drawerItemsOpenTheirPages() {
         HomeActivity home = scannedHome();

@@ -63,7 +63,7 @@ public class ScanTest {
         rule("uninstall_list", "package_name", "com.example.gone", "file_path", "gonefolder",
                 "name_zh", "已卸载", "name_en", "Gone app");
         file("gonefolder/data.bin", 4000);
-        file("old.apk", 5000);
+        file("Download/old.apk", 5000);
 
         List<PackageItem> caches = JunkScanner.getInstance().observeCaches().toList().blockingGet();
         assertEquals(1, caches.size());

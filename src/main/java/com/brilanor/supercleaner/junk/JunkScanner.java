@@ -187,7 +187,7 @@ public class JunkScanner {
   }
 
   private void scanWechatImages(FlowableEmitter<FileItem> callback, int part, int partTotal) {
-    List<String> list = CacheScanner.findCachePaths("Tencent/MicroMsg/********/image2",
+    List<String> list = CacheScanner.findCachePaths("tencent/MicroMsg/********/image2",
         "com.tencent.mm");
     for (String wpath : list) {
       if (callback.isCancelled()) {
@@ -587,7 +587,7 @@ public class JunkScanner {
       if (System.currentTimeMillis() - scanStartTime > 10000) {
         return;
       }
-      if (f.isDirectory() && depth < 1) {
+      if (f.isDirectory() && depth < 2) {
         scanApkFolder(f, depth, callback);
       } else if (f.getName().endsWith(".apk")) {
         FileItem fileItem = new FileItem(f);

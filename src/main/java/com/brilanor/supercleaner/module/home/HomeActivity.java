@@ -527,19 +527,9 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
         // Both onSelectAll and onDeselectAll call this, so only the second of the two does the
         // work.
         if (junkScanDone && appScanDone) {
-            // Buffered files are merged only into the group at index 1, and only when its package
-            // name matches the literal. The clear below drops files that were not merged.
+            // Buffered files go through toggleItem, as files arriving after the junk scan do.
             for (FileItem fileItem : pendingApps) {
-                MultiItemEntity item = dataManager.items.get(1);
-                if (item instanceof PackageGroup) {
-                    PackageGroup packageGroup = (PackageGroup) item;
-                    if (packageGroup.packageName.equals("com.tencent.mm")) {
-                        packageGroup.addFile(fileItem);
-                        onSizeChanged(fileItem.size);
-                        adapter.notifyItemChanged(0);
-                        adapter.notifyItemChanged(1);
-                    }
-                }
+                toggleItem(fileItem);
             }
             pendingApps.clear();
 
@@ -767,6 +757,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
                     if (packageGroup == null)
                         return;
                     dataManager.items.add(1, packageGroup);
+                    onSizeChanged(fileItem.size);
                     adapter.notifyItemInserted(1);
                     adapter.notifyItemChanged(0);
                 }
