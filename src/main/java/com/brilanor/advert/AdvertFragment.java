@@ -1,5 +1,6 @@
 package com.brilanor.advert;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.DisposableSubscriber;
 
 import android.content.Context;
@@ -40,6 +41,7 @@ import java.util.List;
 public final class AdvertFragment extends Fragment {
    private AdvertFragment.AdvertListener listener;
    private HashMap viewCache;
+   private Disposable configDisposable;
    /**
     * A failed config stream ends the advert. A missing config is emitted as null, which RxJava turns
     * into an error, so it ends the advert too.
@@ -61,9 +63,9 @@ public final class AdvertFragment extends Fragment {
       @Override
       public void onNext(AdConfig config) {
          if (config != null) {
-            // The card wins when both card and native ad are allowed. With neither, the advert
-            // ends at once.
-            if (config.shouldShowSplash()) {
+            // The card wins when both card and native ad are allowed and there is a card picture.
+            // With neither, the advert ends at once.
+            if (config.shouldShowSplash() && config.resultPics != null && !config.resultPics.isEmpty()) {
                AdvertFragment fragment = AdvertFragment.this;
                String title = config.title;
                String subtitle = config.subtitle;
@@ -231,8 +233,8 @@ public final class AdvertFragment extends Fragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      if (this.adListener.isDisposed() ^ true) {
-         this.adListener.dispose();
+      if (this.configDisposable != null && this.configDisposable.isDisposed() ^ true) {
+         this.configDisposable.dispose();
       }
 
       NativeAdManager.destroyAd();
@@ -267,7 +269,8 @@ public final class AdvertFragment extends Fragment {
       } else {
          AdManager adManager = AdManager.getInstance();
          // The config is only observed on this path.
-         adManager.observeAdConfig().subscribe(this.adListener);
+         // A view created again gets a new subscription, since a disposed subscriber takes none.
+         this.configDisposable = adManager.observeAdConfig().subscribe(this.adListener::onNext, this.adListener::onError);
       }
    }
 

@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Without a config or a network, the splash and the result card end at once. */
+/**
+ * Without a config, a card picture or a network, the splash and the result card end at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertOfflineTest {
 
@@ -46,6 +48,13 @@ public class AdvertOfflineTest {
 
     @Test
     public void resultCardWithoutConfigShowsNothing() throws InterruptedException {
+        assertNoCard(resultAfterClean());
+    }
+
+    @Test
+    public void resultCardWithoutAPictureShowsNothing() throws InterruptedException {
+        policy("{\"easycleaner_result\": {\"contents\": [{\"pic\": \"none\", \"title\": \"Promo\"}]},"
+                + " \"easycleaner_splash\": {\"contents\": [{\"neituiSwitch\": true, \"packageName\": \"com.example.promo\"}]}}");
         assertNoCard(resultAfterClean());
     }
 

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -43,6 +44,8 @@ public class AdvertTest {
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private String base;
+    /** An error status for the APK: 500 for every request, 416 for a ranged one only. */
+    private volatile int failing;
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +58,13 @@ public class AdvertTest {
             String range = exchange.getRequestHeaders().getFirst("Range");
             requests.add(exchange.getRequestURI().getPath() + (range == null ? "" : " " + range));
             byte[] body = exchange.getRequestURI().getPath().endsWith(".apk") ? APK : new byte[]{1, 2, 3};
+            if (body == APK && (failing == 500 || failing == 416 && range != null)) {
+                exchange.sendResponseHeaders(failing, 5);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write("error".getBytes());
+                }
+                return;
+            }
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
             exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
             exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
@@ -90,7 +100,8 @@ public class AdvertTest {
 
     /**
      * One test, since the advert singletons keep their first context and config for the process:
-     * the card, then an install tap that resumes a partial download, then one that installs.
+     * the card, install taps that fail on a server error and on a refused range and leave the
+     * partial file as it was, then one that resumes the partial download, then one that installs.
      */
     @Test
     public void resultCardDownloadsResumingAndInstalls() throws Exception {
@@ -99,8 +110,21 @@ public class AdvertTest {
         assertEquals("Promo", ((TextView) card.findView(R.id.tv_name_advert)).getText().toString());
         idleUntil(() -> requests.contains("/card.png"));
 
+        failing = 500;
+        card.findView(R.id.bt_install_advert).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests.stream().filter(r -> r.startsWith("/promo.apk")).count() <= 2);
+
+        failing = 416;
         downloaded().getParentFile().mkdirs();
         Files.write(downloaded().toPath(), Arrays.copyOf(APK, 4000));
+        resultCard().findView(R.id.bt_install_advert).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(4000, downloaded().length());
+
+        failing = 0;
+        card = resultCard();
         card.findView(R.id.bt_install_advert).performClick();
         assertEquals(View.GONE, card.findView(R.id.ad_neitui_advert).getVisibility());
         idleUntil(() -> downloaded().length() == APK.length && notification() != null

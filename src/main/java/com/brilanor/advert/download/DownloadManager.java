@@ -80,6 +80,8 @@ public class DownloadManager {
                 acceptRanges = response.header("Accept-Ranges");
                 response.close();
                 totalLength = contentLength;
+            } else if (response != null) {
+                response.close();
             }
         } catch (Exception e) {
             acceptRanges = "";
@@ -105,17 +107,16 @@ public class DownloadManager {
             long downloadedLength = info.getDownloadedLength();
 
             long totalLength;
-            // Re-queries the size while the network looks available. It leaves only with a known
-            // size or after emitting a network error.
-            while ((totalLength = info.getTotalLength()) == -1) {
-                if (CommonUtil.isNetworkAvailable()) {
-                    fetchFileInfo(info);
-                } else {
-                    emitter.onError(new NetworkErrorException());
-                    break;
-                }
+            // Re-queries an unknown size once while the network looks available. A size still
+            // unknown after that ends with a network error.
+            if ((totalLength = info.getTotalLength()) == -1 && CommonUtil.isNetworkAvailable()) {
+                fetchFileInfo(info);
+                totalLength = info.getTotalLength();
             }
-            if (totalLength == -1) return;
+            if (totalLength == -1) {
+                emitter.onError(new NetworkErrorException());
+                return;
+            }
 
             // A local file at least as long as the remote size counts as done, and no request is
             // made.
@@ -128,19 +129,25 @@ public class DownloadManager {
                     CommonUtil.logDebug("支持断点续传，开始从" + downloadedLength + "下载");
                     // E.g. with 100 of 1000 bytes on disk, this sends bytes=100-1000.
                     builder.addHeader("RANGE", "bytes=" + downloadedLength + "-" + totalLength);
+                } else {
+                    downloadedLength = 0;
                 }
 
                 Request request = builder.url(url).build();
 
                 Call call = httpClient.newCall(request);
                 // Keyed by URL so a second download of the same URL is filtered out. The entry is
-                // removed only after the body is fully read.
+                // removed once the request ends, read through or failed.
                 activeCalls.put(url, call);
-                Response response = call.execute();
                 File f = new File(DownloadInfo.getDownloadDir(), info.getFileName());
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
+                    Response response = call.execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     // Appends only when a Range header was sent; otherwise the file is rewritten
                     // from byte 0.
@@ -155,8 +162,8 @@ public class DownloadManager {
                         emitter.onNext(info);
                     }
                     fos.flush();
-                    activeCalls.remove(url);
                 } finally {
+                    activeCalls.remove(url);
                     StreamUtil.closeQuietly(is, fos);
                 }
                 CommonUtil.logDebug("下载完成");

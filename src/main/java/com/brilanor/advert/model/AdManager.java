@@ -86,6 +86,7 @@ public class AdManager {
                 String temp = DynamicPolicyApi.match(new MatchRequest.Builder().setPosId(AdvertConfig.getAppId()).setChannel(AdvertConfig.getUserId()).setAdCount(1).setSdkType(2).build());
                 if (temp.isEmpty()) {
                     CommonUtil.logDebug("请求云控异常: 没有数据");
+                    adConfig = null;
                     emitter.onNext(null);
                     return;
                 }
@@ -93,6 +94,7 @@ public class AdManager {
                 temp = DynamicPolicyApi.match(new MatchRequest.Builder().setPosId(AdvertConfig.getAppKey()).setChannel(AdvertConfig.getUserId()).setAdCount(1).setSdkType(2).build());
                 if (temp.isEmpty()) {
                     CommonUtil.logDebug("请求云控异常: 没有数据");
+                    adConfig = null;
                     emitter.onNext(null);
                     return;
                 }
@@ -104,7 +106,9 @@ public class AdManager {
                     readLocalConfig(adConfig);
                 } catch (IOException e) {
                     CommonUtil.logDebug("从本地解析云控失败。");
+                    adConfig = null;
                     emitter.onNext(null);
+                    return;
                 }
             }
             emitter.onNext(adConfig);
@@ -260,6 +264,7 @@ public class AdManager {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                downloading = false;
                 ToastUtil.showToast("下载失败");
 
             }
@@ -335,6 +340,12 @@ public class AdManager {
             @Override
             public void onNext(Object downloadInfo) {
                 setDownloadInfo((DownloadInfo) downloadInfo);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                preloading = false;
             }
 
             @Override

@@ -29,13 +29,19 @@ public class NativeAdManager {
                     @Override
                     public void onADLoaded(List<NativeExpressADView> list) {
                         // First load wins. Later onADLoaded calls, from other ids or repeats, are
-                        // not forwarded and their views are not kept.
+                        // not forwarded and their views are destroyed.
                         if (currentAd == null) {
                             currentAd = list.get(0);
                             if (listener != null) {
                                 // The whole list is forwarded, although only its first view is
                                 // kept.
                                 listener.onADLoaded(list);
+                            }
+                        } else {
+                            for (NativeExpressADView view : list) {
+                                if (view != currentAd) {
+                                    view.destroy();
+                                }
                             }
                         }
                     }
@@ -137,7 +143,7 @@ public class NativeAdManager {
         // Requests every id, and whichever loads first is kept. An empty array only clears state.
         for (String id : ids) {
             NativeExpressAD ad = createAd(id);
-            ad.loadAD(0);
+            ad.loadAD(1);
         }
     }
 }
