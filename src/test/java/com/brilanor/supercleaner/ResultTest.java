@@ -110,6 +110,7 @@ public class ResultTest {
 
         row(list, R.id.tv_name_app, "com.example.small").findViewById(R.id.cb_app).performClick();
         row(list, R.id.tv_name_app, "com.example.big").findViewById(R.id.cb_app).performClick();
+        install("com.example.later", false);
         manager.findViewById(R.id.tv_uninstall).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult first = shadowOf(manager).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_DELETE, first.intent.getAction());
@@ -123,7 +124,9 @@ public class ResultTest {
     @Test
     public void systemCacheOpensEachAppsSettingsAndDropsItOnReturn() {
         resultAfterClean();
-        AppCacheActivity caches = org.robolectric.Robolectric.buildActivity(AppCacheActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<AppCacheActivity> controller =
+                org.robolectric.Robolectric.buildActivity(AppCacheActivity.class).setup();
+        AppCacheActivity caches = controller.get();
         RecyclerView list = caches.findViewById(R.id.rv_app);
         assertEquals(2, list.getAdapter().getItemCount());
         row(list, R.id.tv_name_app, "com.example.big").findViewById(R.id.cb_app).performClick();
@@ -137,6 +140,9 @@ public class ResultTest {
         shadowOf(caches).receiveResult(settings.intent, Activity.RESULT_OK, null);
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(caches.isFinishing());
+
+        shadowOf(controller.recreate().get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test

@@ -132,8 +132,9 @@ public class ScanTest {
         assertEquals(Arrays.asList("tencent/MicroMsg/" + id + "/image2"),
                 CacheScanner.findCachePaths("tencent/MicroMsg/********/image2", "com.tencent.mm"));
         storage("backup2019").mkdirs();
-        assertEquals(Arrays.asList("backup2019/x.apk"),
-                CacheScanner.findCachePaths("backup********/x.apk", "getStartDir"));
+        storage("backup").mkdirs();
+        assertEquals(new java.util.HashSet<>(Arrays.asList("backup2019/x.apk", "backup/x.apk")),
+                new java.util.HashSet<>(CacheScanner.findCachePaths("backup********/x.apk", "getStartDir")));
         assertTrue(CacheScanner.findCachePaths("nothing/********", "com.unknown").isEmpty());
     }
 

@@ -45,7 +45,7 @@ public class CacheScanner {
         ArrayList arrayList = new ArrayList();
         for (String str2 : StorageUtils.getStoragePaths(CleanApplication.getInstance())) {
             // The empty child keeps this at the volume root itself, so only top-level names are
-            // checked. A name "abc123" with prefix "abc" yields "123".
+            // checked. A name "abc123" with prefix "abc" yields "123", and "abc" itself yields "".
             File file = new File(str2, "");
             if (file.exists() && file.isDirectory()) {
                 File[] listFiles = file.listFiles();
@@ -53,7 +53,7 @@ public class CacheScanner {
                     for (File file2 : listFiles) {
                         String name = file2.getName();
                         if (name.startsWith(split[0])) {
-                            arrayList.add(name.split(split[0])[1]);
+                            arrayList.add(name.substring(split[0].length()));
                         }
                     }
                 }

@@ -500,10 +500,10 @@ public class JunkScanner {
       }
       int pid = serviceInfo.pid;
       String name = stripProcessSuffix(serviceInfo.process);
-      // Services with a pid at or below 10000 and this app's own process are skipped. Names are
+      // Services of system users, uid below 10000, and this app's own process are skipped. Names are
       // compared after stripping the ":" suffix, so several processes of one package count once,
       // with the PSS of the first pid seen.
-      if (pid <= 10000 || pid == android.os.Process.myPid() || scanned.contains(name)) {
+      if (serviceInfo.uid < 10000 || pid == android.os.Process.myPid() || scanned.contains(name)) {
         continue;
       }
       scanned.add(name);

@@ -64,11 +64,9 @@ public class AppCacheActivity extends BaseActivity {
             }
         }
         mUninstall.setEnabled(selectedApps.size() != 0);
-        // This only ever sets the title checkbox, never clears it. With an empty list, 0 == 0 also
-        // sets it.
-        if (selectedApps.size() == apps.size()){
-            mTitle.setCheckStatus(true);
-        }
+        // The title checkbox is checked only when every app is. With an empty list, 0 == 0 also
+        // checks it.
+        mTitle.setCheckStatus(selectedApps.size() == apps.size());
     }
 
     @Override
@@ -165,15 +163,15 @@ public class AppCacheActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1){
+        if (requestCode == 1 && selectedApps.size() != 0){
             // Any return from the settings page counts as done for this app, whatever the
-            // resultCode.
+            // resultCode. A screen created again meanwhile has no selection and skips this.
             AppInfo info = selectedApps.remove(0);
             ContentValues update = new ContentValues();
             update.put("cache_size",0);
             // Zeroes the stored cache size for this package, so the app counts as cleaned from now
             // on.
-            database.update("appInfo",update,"package LIKE ?",new String[]{info.getPackageName()});
+            database.update("appInfo",update,"package = ?",new String[]{info.getPackageName()});
             apps.remove(info);
             adapter.notifyDataSetChanged();
             // When the last app is gone, report 2003, the same code used when there was nothing to

@@ -52,6 +52,7 @@ public class AppManagerActivity extends BaseActivity {
     private List<AppInfo> apps;
     private List<AppInfo> selectedApps;
     private PackageManager packageManager;
+    private int installedBeforeUninstall;
     private AppListAdapter adapter;
     RelativeLayout headerView;
 
@@ -197,6 +198,7 @@ public class AppManagerActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_DELETE);
             intent.setData(Uri.parse("package:"+selectedApps.get(0).getPackageName()));
+            installedBeforeUninstall = packageManager.getInstalledPackages(0).size();
             startActivityForResult(intent,1);
         }
     }
@@ -205,17 +207,16 @@ public class AppManagerActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1){
             // The result code from the uninstall screen is not used. The uninstall is judged by
-            // whether the installed package count has dropped.
+            // whether the installed package count has dropped since that screen opened.
             int count = packageManager.getInstalledPackages(0).size();
-            // The count did not drop, for example because the uninstall was cancelled: the app
-            // stays in the list and the chain stops.
-            if (count < AppCacheManager.totalApps){
+            // The count did not drop since the uninstall screen opened, for example because the
+            // uninstall was cancelled: the app stays in the list and the chain stops.
+            if (count < installedBeforeUninstall){
                 AppInfo info = selectedApps.remove(0);
                 apps.remove(info);
                 AppCacheManager.removeAppInfo(info.getPackageName(), this);
                 // Keeps the stored total in step with the device. For example, with 50 apps, after
-                // one uninstall the count is 49 < 50 and totalApps becomes 49, ready for the next
-                // check.
+                // one uninstall totalApps becomes 49.
                 AppCacheManager.totalApps--;
                 adapter.notifyDataSetChanged();
                 // Passes the removed app's size as the freed space for the storage bar.

@@ -53,6 +53,7 @@ class ResultActivity : BaseActivity(), CountListener {
 
     private lateinit var binding: DeepCleanBindingBase
     private var selectedPosition: Int = 0
+    private var installedBeforeDetail: Int = 0
     private lateinit var shareAdapter: ResultMultiAdapter
     private lateinit var sharePresenter: FinishListener
      private val filteredAppList: MutableList<AppInfo> = mutableListOf()
@@ -221,8 +222,9 @@ class ResultActivity : BaseActivity(), CountListener {
          shareAdapter = ResultMultiAdapter(displayItems,object :ResultAppAdapter.UninstallListener{
              override fun onUninstall(position: Int) {
                  selectedPosition = position
-                 // The position indexes filteredAppList and is saved for the result that comes
-                 // back with request code 1.
+                 installedBeforeDetail = packageManager.getInstalledPackages(0).size
+                 // The position indexes filteredAppList and is saved, with the installed count, for
+                 // the result that comes back with request code 1.
                  ActivityNavigator.openAppDetail(this@ResultActivity,filteredAppList[position].packageName
                  ,1)
              }
@@ -392,8 +394,8 @@ class ResultActivity : BaseActivity(), CountListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 1 matches the openAppDetail call. The uninstall counts as done only when
-        // the installed package count has dropped below the cached total.
-        if (requestCode == 1 && packageManager.getInstalledPackages(0).size < AppCacheManager.totalApps) {
+        // the installed package count has dropped since the details page opened.
+        if (requestCode == 1 && packageManager.getInstalledPackages(0).size < installedBeforeDetail) {
             // selectedPosition must still point at the app that was clicked, which holds only if
             // filteredAppList has not been refilled since.
             val appInfo = filteredAppList.removeAt(selectedPosition)
@@ -402,8 +404,7 @@ class ResultActivity : BaseActivity(), CountListener {
             dataHolder.cleanedSize = dataHolder.cleanedSize + appInfo.getAppSize()
             appInfoList.remove(appInfo)
             AppCacheManager.removeAppInfo(appInfo.getPackageName(),this)
-            // Lowering the cached total keeps the next uninstall check in step with the real
-            // package count.
+            // Lowering the cached total keeps it in step with the real package count.
             AppCacheManager.totalApps--
             loadDataAndRefresh()
         }

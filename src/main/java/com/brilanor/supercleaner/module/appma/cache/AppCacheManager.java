@@ -43,6 +43,8 @@ public class AppCacheManager {
     public static int totalApps;
     public static int scannedApps;
     public static int sizedApps;
+    /** True while a refresh's loop runs, so that no size callback reports a partial table. */
+    private static boolean scanning;
 
     /**
      * 刷新缓存的应用信息
@@ -68,6 +70,7 @@ public class AppCacheManager {
                         totalApps = packages.size();
                         scannedApps = 0;
                         sizedApps = 0;
+                        scanning = true;
 
                         for (final PackageInfo info : packages) {
                             ApplicationInfo appInfo = info.applicationInfo;
@@ -97,20 +100,26 @@ public class AppCacheManager {
                                 values.put(AppInfoDbHelper.AppInfoColumns.APP_SIZE, size);
                                 values.put(AppInfoDbHelper.AppInfoColumns.CACHE_SIZE, size);
                                 sizedApps++;
-                            } else {
-                                // 通过反射获取应用程序大小，该api为系统隐藏api
-                                fetchPackageSize(context, info, db);
                             }
 
                             // Below O the row is inserted without size columns. The asynchronous
-                            // size callback fills them in later, matched by package name.
+                            // size callback, asked for once the row exists, fills them in later,
+                            // matched by package name.
                             db.insert(AppInfoDbHelper.TABLE_NAME, null, values);
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                                // 通过反射获取应用程序大小，该api为系统隐藏api
+                                fetchPackageSize(context, info, db);
+                            }
                         }
 
                         db.close();
-                        // This check covers the O path, where every app is sized inside the loop.
-                        // With no user apps both counters are 0 and the report still runs.
-                        reportWhenComplete(context);
+                        // This check covers the O path, where every app is sized inside the loop,
+                        // and callbacks that all came in before the loop ended. With no user apps
+                        // both counters are 0 and the report still runs.
+                        synchronized (AppCacheManager.class) {
+                            scanning = false;
+                            reportWhenComplete(context);
+                        }
                     }
                 });
     }
@@ -121,7 +130,7 @@ public class AppCacheManager {
      */
     public static void removeAppInfo(String packageName, Context context) {
         SQLiteDatabase db = new AppInfoDbHelper(context).getWritableDatabase();
-        String selection = AppInfoDbHelper.AppInfoColumns.APP_PACKAGE + " LIKE ?";
+        String selection = AppInfoDbHelper.AppInfoColumns.APP_PACKAGE + " = ?";
         db.delete(AppInfoDbHelper.TABLE_NAME,
                 selection,
                 new String[]{packageName});
@@ -166,6 +175,7 @@ public class AppCacheManager {
         }
 
         c.close();
+        db.close();
 
         return results;
     }
@@ -201,15 +211,17 @@ public class AppCacheManager {
 
                             writableDb.update(AppInfoDbHelper.TABLE_NAME,
                                     values,
-                                    AppInfoDbHelper.AppInfoColumns.APP_PACKAGE + " LIKE ?",
+                                    AppInfoDbHelper.AppInfoColumns.APP_PACKAGE + " = ?",
                                     new String[]{packageInfo.packageName});
 
                             writableDb.close();
 
                             // Each finished callback adds one sized app and rechecks whether the
-                            // refresh is complete.
-                            AppCacheManager.sizedApps++;
-                            AppCacheManager.reportWhenComplete(context);
+                            // refresh is complete, under the same lock as the loop's end.
+                            synchronized (AppCacheManager.class) {
+                                AppCacheManager.sizedApps++;
+                                AppCacheManager.reportWhenComplete(context);
+                            }
 
                         }
                     } catch (Exception e) {
@@ -223,11 +235,11 @@ public class AppCacheManager {
     }
 
     /**
-     * Uploads only when every scanned app has a size. It rebuilds the list from the table on the
-     * task executor and does nothing while the counts differ.
+     * Uploads only when the refresh loop has ended and every scanned app has a size. It rebuilds
+     * the list from the table on the task executor and does nothing before that.
      */
     private static void reportWhenComplete(final Context context) {
-        if (scannedApps == sizedApps) {
+        if (!scanning && scannedApps == sizedApps) {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
