@@ -193,7 +193,7 @@ public class DetailTest {
     }
 
     @Test
-    public void deepDetailShowsMediaAndAppGroupsAndCleansTheTicked() {
+    public void deepDetailShowsMediaAndAppGroupsAndCleansTheTickedEvenWhenLeft() {
         install("com.example.notes", false);
         carefulRule("notes/pics/*.jpg", 1);
         File appPicture = file("notes/pics/p.jpg", 10);
@@ -203,8 +203,9 @@ public class DetailTest {
         home.findViewById(R.id.bt_home_bottom_clean).performClick();
         idleUntil(() -> !com.brilanor.supercleaner.clean.CleanResult.getInstance().processItems.isEmpty());
 
-        ResultDeepDetailActivity deep = Robolectric.buildActivity(ResultDeepDetailActivity.class,
-                new android.content.Intent().putExtra("type", 1)).setup().get();
+        org.robolectric.android.controller.ActivityController<ResultDeepDetailActivity> controller =
+                Robolectric.buildActivity(ResultDeepDetailActivity.class, new android.content.Intent().putExtra("type", 1)).setup();
+        ResultDeepDetailActivity deep = controller.get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(row(pageList(deep, 1), R.id.tv_size_detail_item, SizeFormatter.formatSize(60)));
         assertNotNull(row(pageList(deep, 2), R.id.tv_name_deep_item, "com.example.notes"));
@@ -213,8 +214,15 @@ public class DetailTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((TipDialogFragment) deep.getSupportFragmentManager().findFragmentByTag("TipDialogFragment"))
                 .getView().findViewById(R.id.tv_right).performClick();
+        // Leaving the screen at once: the clean still ends, with nothing left to tell and no crash.
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        controller.pause().stop().destroy();
         idleUntil(() -> !camera.exists());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        io.reactivex.plugins.RxJavaPlugins.reset();
         assertTrue(appPicture.exists());
+        assertEquals(Arrays.asList(), crashes);
     }
 
     @Test

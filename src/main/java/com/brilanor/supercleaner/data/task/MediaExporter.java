@@ -16,6 +16,7 @@ import com.shere.easycleaner.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashSet;
@@ -141,6 +142,13 @@ public class MediaExporter {
           is.close();
           os.close();
         } catch (Exception e) {
+          // A failed copy closes its streams and leaves no partial target behind.
+          try {
+            if (is != null) is.close();
+            if (os != null) os.close();
+          } catch (IOException ignored) {
+          }
+          targetFile.delete();
           continue;
         }
       }

@@ -2,7 +2,6 @@ package com.brilanor.supercleaner.module.detail;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.subscribers.DisposableSubscriber;
@@ -296,10 +295,11 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
     }
 
     private void startExport() {
-        // Errors are printed and then sent through the same b_() path, so the loading dialog
-        // closes and the screen finishes on failure too.
+        // Errors are printed and then sent through the same onComplete path, so the loading dialog
+        // closes and the screen finishes on failure too. The rows are removed on the main thread,
+        // the thread that shows them.
         Flowable.create(DeepDescActivity.this::removeSelectedItems, BackpressureStrategy.BUFFER)
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSubscriber = new DisposableSubscriber() {
                     @Override

@@ -98,12 +98,14 @@ public class DeepLinearAdapter extends BaseMultiItemQuickAdapter {
                     if (cleanBean.audio) {
                         //背景闪烁，动画结束后清除标记并刷新该项
                         ObjectAnimator animator = ObjectAnimator.ofFloat(helper.getView(R.id.rl_bg_detail_item), "alpha", 0f, 1f);
-                        // A different item starting to flash sets the first recorded animator's
-                        // repeat count to 0 so it stops after its current cycle, then resets the
+                        // A different item starting to flash sets every recorded animator's
+                        // repeat count to 0 so each stops after its current cycle, then resets the
                         // list. Rebinding the same item adds another animator without stopping
                         // earlier ones.
                         if (runningAnimators.size() > 0 && lastItem != null && lastItem != item) {
-                            runningAnimators.get(0).setRepeatCount(0);
+                            for (ObjectAnimator running : runningAnimators) {
+                                running.setRepeatCount(0);
+                            }
                             runningAnimators.clear();
                         }
                         runningAnimators.add(animator);

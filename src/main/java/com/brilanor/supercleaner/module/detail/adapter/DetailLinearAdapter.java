@@ -118,12 +118,14 @@ public class DetailLinearAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
             if (cleanBean.audio) {
                 //背景闪烁，动画结束后清除标记并刷新该项
                 ObjectAnimator animator = ObjectAnimator.ofFloat(helper.getView(R.id.rl_bg_detail_item), "alpha", 0f, 1f);
-                // Only when a different item starts flashing does the first recorded animator get
-                // its repeat count set to 0, so it ends after the current cycle; the list is then
+                // Only when a different item starts flashing does every recorded animator get its
+                // repeat count set to 0, so each ends after the current cycle; the list is then
                 // reset. Rebinding the same item adds another animator without stopping earlier
                 // ones.
                 if (runningAnimators.size() > 0 && lastItem != null && lastItem != item) {
-                    runningAnimators.get(0).setRepeatCount(0);
+                    for (ObjectAnimator running : runningAnimators) {
+                        running.setRepeatCount(0);
+                    }
                     runningAnimators.clear();
                 }
                 runningAnimators.add(animator);

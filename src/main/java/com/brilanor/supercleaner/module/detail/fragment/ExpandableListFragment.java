@@ -37,6 +37,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.shere.easycleaner.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,10 +80,11 @@ public class ExpandableListFragment extends Fragment implements DetailListContro
     /**
      * Walks from the end so that removing index i does not shift the rows still to visit. A group
      * is dropped only when removeSelected returns true; a loose file is dropped when its own flag
-     * is set.
+     * is set. Rows are removed from a copy, which onDeleteFinished puts in the shown list on the
+     * main thread.
      */
     private void removeCheckedItems(FlowableEmitter emitter) {
-        List data = adapter.getData();
+        List data = new ArrayList(adapter.getData());
         for (int i = data.size() - 1; i >= 0; i--) {
             // When emitter.isCancelled() is true the loop stops and emitter.a is never reached, so
             // onDeleteFinished does not run.
@@ -98,8 +100,7 @@ public class ExpandableListFragment extends Fragment implements DetailListContro
                 }
             }
         }
-        // The value itself is ignored by onDeleteFinished; only the signal matters.
-        emitter.onNext("");
+        emitter.onNext(data);
     }
 
     private void onChildCheckClick(BaseQuickAdapter adapter, View view, int position) {
@@ -133,6 +134,12 @@ public class ExpandableListFragment extends Fragment implements DetailListContro
      * redraws and recomputes totals.
      */
     private void onDeleteFinished(Object object) {
+        adapter.getData().clear();
+        adapter.getData().addAll((List) object);
+        // A screen left meanwhile keeps the rows but has no dialog or listener to tell.
+        if (listener == null) {
+            return;
+        }
         deleteDialog.dismiss();
         ToastUtil.showText(R.string.delete_success);
         deleteSelected();
@@ -336,8 +343,8 @@ public class ExpandableListFragment extends Fragment implements DetailListContro
     @Override
     public void onDetach() {
         super.onDetach();
-        // From here on listener is null, so updateSelectionState and onDeleteFinished must run
-        // only while attached.
+        // From here on listener is null, so updateSelectionState must run only while attached;
+        // onDeleteFinished then only puts back the rows.
         listener = null;
     }
 

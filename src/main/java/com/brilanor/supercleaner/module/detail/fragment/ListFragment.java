@@ -75,13 +75,14 @@ public class ListFragment extends Fragment implements DetailListController {
     }
 
     /**
-     * Selected rows are collected and removed while walking backward, so indices stay valid. Only
-     * afterwards are they deleted or cleaned.
+     * Selected rows are collected and removed from a copy of the rows while walking backward, so
+     * indices stay valid. Only afterwards are they deleted or cleaned. The copy goes on to
+     * onDeleteFinished, which puts it in the shown list on the main thread.
      */
     private void removeCheckedItems(FlowableEmitter emitter) {
         List<FileItem> files = new ArrayList<>();
         List<PackageItem> packages = new ArrayList<>();
-        List data = adapter.getData();
+        List data = new ArrayList(adapter.getData());
         for (int i = data.size() - 1; i >= 0; i--) {
             Object item = data.get(i);
             if (item instanceof FileItem) {
@@ -109,7 +110,7 @@ public class ListFragment extends Fragment implements DetailListController {
             CleanResult.getInstance().cleanedSize += aPackage.size;
             aPackage.clean();
         }
-        emitter.onNext("");
+        emitter.onNext(data);
     }
 
     private void onChildCheckClick(BaseQuickAdapter adapter, View view, int position) {
@@ -130,6 +131,12 @@ public class ListFragment extends Fragment implements DetailListController {
     }
 
     private void onDeleteFinished(Object object) {
+        adapter.getData().clear();
+        adapter.getData().addAll((List) object);
+        // A screen left meanwhile keeps the rows but has no dialog or listener to tell.
+        if (listener == null) {
+            return;
+        }
         deleteDialog.dismiss();
         ToastUtil.showText(R.string.delete_success);
         deleteSelected();
