@@ -230,10 +230,13 @@ public class DetailTest {
         List<FileItem> pictures = Arrays.asList(new FileItem(file("a.jpg", 1)), new FileItem(file("b.jpg", 1)), new FileItem(file("c.jpg", 1)));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         PicViewActivity.start(home, 1, pictures);
-        PicViewActivity viewer = next(home, PicViewActivity.class);
-        TextView index = viewer.findViewById(R.id.index_pic_view);
+        org.robolectric.android.controller.ActivityController<PicViewActivity> controller =
+                Robolectric.buildActivity(PicViewActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        TextView index = controller.get().findViewById(R.id.index_pic_view);
         assertEquals("2/3", index.getText().toString());
-        ((ViewPager) viewer.findViewById(R.id.vp_pic_view)).setCurrentItem(2);
+        ((ViewPager) controller.get().findViewById(R.id.vp_pic_view)).setCurrentItem(2);
         assertEquals("3/3", index.getText().toString());
+        // Turning the phone builds the screen again from the same pictures, on the same page.
+        assertEquals("3/3", ((TextView) controller.recreate().get().findViewById(R.id.index_pic_view)).getText().toString());
     }
 }

@@ -214,6 +214,14 @@ public class HomeTest {
     }
 
     @Test
+    public void policyWithoutAnUpdateShowsNoUpdateDialog() {
+        policy("{\"YOUR_APP_ID\": {\"cacheTime\": 60, \"contents\": []}}");
+        scannedHome();
+        idleUntil(() -> PreferenceUtil.getInt("update_cache_time") == 60);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void noPolicyShowsNoUpdateDialog() {
         scannedHome();
         assertNull(ShadowDialog.getLatestDialog());

@@ -157,6 +157,11 @@ public class ResultTest {
         idleUntil(empty::isFinishing);
         assertFalse(emptyFile.exists());
         assertTrue(storage("emptydir").exists());
+
+        EmptyFileActivity again = org.robolectric.Robolectric.buildActivity(EmptyFileActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        idleUntil(() -> again.findViewById(R.id.bt_next).isEnabled());
+        assertEquals(0, ((ListView) again.findViewById(R.id.lv_empty)).getAdapter().getCount());
     }
 
     @Test

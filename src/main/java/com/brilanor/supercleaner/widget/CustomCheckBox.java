@@ -27,6 +27,7 @@ public class CustomCheckBox extends View implements CustomCheckable {
     private static final int COLOR_CHECKED = 0xFFFF0000;
     private static final int COLOR_UNCHECKED = 0xFFFFFFFF;
     private static final String KEY_INSTANCE_STATE = "InstanceState";
+    private static final String KEY_CHECK_STATUS = "CheckStatus";
 
     private Paint mAllPaint;
     private Paint mFloorPaint;
@@ -58,6 +59,7 @@ public class CustomCheckBox extends View implements CustomCheckable {
 
     public CustomCheckBox(Context context) {
         super(context);
+        init(null);
     }
 
     public CustomCheckBox(Context context, AttributeSet attrs) {
@@ -232,8 +234,8 @@ public class CustomCheckBox extends View implements CustomCheckable {
     }
 
     /**
-     * EXACTLY takes the given size. AT_MOST and mode 0 (UNSPECIFIED) clamp the 20dp default to the
-     * given size. Any other mode yields 0.
+     * EXACTLY takes the given size. AT_MOST clamps the 20dp default to the given size, and
+     * UNSPECIFIED takes the default. Any other mode yields 0.
      */
     private int measureSize(int old) {
         int size = dp2px(getContext(), DEF_DRAW_SIZE);
@@ -242,8 +244,10 @@ public class CustomCheckBox extends View implements CustomCheckable {
         int measureSpec = MeasureSpec.getSize(old);
         switch (MeasureSpec.getMode(old)) {
             case MeasureSpec.AT_MOST:
-            case 0:
                 measureSize = Math.min(size, measureSpec);
+                break;
+            case MeasureSpec.UNSPECIFIED:
+                measureSize = size;
                 break;
             case MeasureSpec.EXACTLY:
                 measureSize = measureSpec;
@@ -406,7 +410,7 @@ public class CustomCheckBox extends View implements CustomCheckable {
         // Only a Bundle is unpacked. The restored status is applied without animation.
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
-            setCheckStatus(bundle.getInt(KEY_INSTANCE_STATE));
+            setCheckStatus(bundle.getInt(KEY_CHECK_STATUS));
             super.onRestoreInstanceState(bundle.getParcelable(KEY_INSTANCE_STATE));
             return;
         }
@@ -417,7 +421,7 @@ public class CustomCheckBox extends View implements CustomCheckable {
     protected Parcelable onSaveInstanceState() {
         Bundle bundle = new Bundle();
         bundle.putParcelable(KEY_INSTANCE_STATE, super.onSaveInstanceState());
-        bundle.putInt(KEY_INSTANCE_STATE, getCheckStatus());
+        bundle.putInt(KEY_CHECK_STATUS, getCheckStatus());
         return bundle;
     }
 

@@ -44,6 +44,7 @@ public class JunkView extends View {
 
     public JunkView(Context context) {
         super(context);
+        init(null);
     }
 
     public JunkView(Context context, AttributeSet attrs) {

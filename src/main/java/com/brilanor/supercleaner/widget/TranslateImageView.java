@@ -38,6 +38,8 @@ public class TranslateImageView extends AppCompatImageView {
      * 开始往返循环的平移动画
      */
     public void startTranslateAnimation(float... values) {
+        // An animation still running is ended first, so it is never left without a reference.
+        endTranslateAnimation();
         // 初始化矩阵
         Matrix matrix = new Matrix(getImageMatrix());
         // 让平移的区域移动到中间

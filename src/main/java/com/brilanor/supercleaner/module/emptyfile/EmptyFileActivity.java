@@ -172,9 +172,10 @@ public class EmptyFileActivity extends BaseActivity {
         emptyItems.observe(this, new Observer<List<String>>() {
             @Override
             public void onChanged(List<String> strings) {
-                // Null or empty updates are ignored, so the loading state stays until a non-empty
-                // list arrives.
-                if (strings == null || strings.size() == 0) return;
+                // Null updates, and empty ones while the repository refreshes, are ignored, so the
+                // loading state stays until a list arrives that can end the scan.
+                if (strings == null || strings.size() == 0 && EmptyJunkRepository.Companion
+                        .getInstance().isRefreshing()) return;
                 String countString = mTvCount.getText().toString();
                 // Read before the count is overwritten, so it tells the first result from a later
                 // one. mTvCount must hold an integer here.
@@ -290,9 +291,18 @@ public class EmptyFileActivity extends BaseActivity {
         animator.addUpdateListener(valueAnimator -> setAnim(valueAnimator));
         animator.setDuration(1000);
         animator.setInterpolator(new LinearInterpolator());
-        // Loops until finishScan cancels it.
+        // Loops until finishScan, or leaving the screen, cancels it.
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A process started again skips initContent, so there may be no animator.
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

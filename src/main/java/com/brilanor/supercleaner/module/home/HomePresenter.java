@@ -402,8 +402,9 @@ public class HomePresenter implements HomeContract.SweepCallback {
             // it.
             PreferenceUtil.putInt("update_cache_time", cacheTime);
             PreferenceUtil.putLong("update_last_time", System.currentTimeMillis());
-            JSONArray contents = json.optJSONArray("contents");
-            JSONObject contentObj = contents.optJSONObject(0);
+            // A response with no contents, or an empty array, ends here as a JSONException.
+            JSONArray contents = json.getJSONArray("contents");
+            JSONObject contentObj = contents.getJSONObject(0);
             int versionCode = contentObj.optInt("updateVersionCode");
             String versionName = contentObj.optString("updateVersionName");
             String updateLog = contentObj.optString("updateLog");

@@ -30,7 +30,8 @@ public class PicViewActivity extends BaseActivity {
 
     /**
      * Passed through a static field rather than the intent, so it is only set when start() is
-     * used; onDestroy clears it.
+     * used; onDestroy clears it when the screen finishes, and keeps it when it is only recreated.
+     * A process started again goes back to the launcher before this screen reads it.
      */
     private static List<FileItem> pictures;
 
@@ -91,6 +92,8 @@ public class PicViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pictures = null;
+        if (isFinishing()) {
+            pictures = null;
+        }
     }
 }

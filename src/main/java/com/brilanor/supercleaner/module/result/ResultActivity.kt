@@ -4,7 +4,6 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.subscribers.DisposableSubscriber
 import android.content.Intent
 import android.graphics.Rect
@@ -286,8 +285,8 @@ class ResultActivity : BaseActivity(), CountListener {
 
 
     private fun loadDataAndRefresh() {
-        // The list is rebuilt on the io thread, and the adapter is notified on the main thread. No
-        // item is ever emitted, so only onComplete or onError runs.
+        // The list is rebuilt on the main thread, which the adapter reads it from, and the adapter
+        // is notified after. No item is ever emitted, so only onComplete or onError runs.
         Flowable.create(FlowableOnSubscribe<Long> { subscriber ->
             sortAndFilterApps()
             totalSize = dataHolder.cleanedSize
@@ -305,7 +304,7 @@ class ResultActivity : BaseActivity(), CountListener {
             displayItems.add(systemCacheItem as MultiItemEntity)
 
             subscriber.onComplete()
-        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : DisposableSubscriber<Any>() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : DisposableSubscriber<Any>() {
             override fun onComplete() {
                 shareAdapter.notifyDataSetChanged()
                 // shareVisible also turns off double-back-to-exit, so a non-zero total shows the
