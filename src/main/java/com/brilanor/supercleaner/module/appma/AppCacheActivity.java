@@ -171,7 +171,7 @@ public class AppCacheActivity extends BaseActivity {
             update.put("cache_size",0);
             // Zeroes the stored cache size for this package, so the app counts as cleaned from now
             // on.
-            database.update("appInfo",update,"package = ?",new String[]{info.getPackageName()});
+            database.update("appInfo",update,"package LIKE ?",new String[]{info.getPackageName()});
             apps.remove(info);
             adapter.notifyDataSetChanged();
             // When the last app is gone, report 2003, the same code used when there was nothing to

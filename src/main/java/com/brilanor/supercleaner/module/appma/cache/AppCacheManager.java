@@ -130,7 +130,7 @@ public class AppCacheManager {
      */
     public static void removeAppInfo(String packageName, Context context) {
         SQLiteDatabase db = new AppInfoDbHelper(context).getWritableDatabase();
-        String selection = AppInfoDbHelper.AppInfoColumns.APP_PACKAGE + " = ?";
+        String selection = AppInfoDbHelper.AppInfoColumns.APP_PACKAGE + " LIKE ?";
         db.delete(AppInfoDbHelper.TABLE_NAME,
                 selection,
                 new String[]{packageName});
@@ -211,7 +211,7 @@ public class AppCacheManager {
 
                             writableDb.update(AppInfoDbHelper.TABLE_NAME,
                                     values,
-                                    AppInfoDbHelper.AppInfoColumns.APP_PACKAGE + " = ?",
+                                    AppInfoDbHelper.AppInfoColumns.APP_PACKAGE + " LIKE ?",
                                     new String[]{packageInfo.packageName});
 
                             writableDb.close();
