@@ -41,8 +41,8 @@ public abstract class DeepCleanBindingBase extends ViewDataBinding {
     public final TextView tipShare;
 
     protected DeepCleanBindingBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
-        , LottieJunkItemBindingBase emptyFirst
-        , LottieJunkItemBindingBase emptySecond
+        , LottieJunkItemBindingBase emptyFile
+        , LottieJunkItemBindingBase emptyFolder
         , FrameLayout fragmentAd
         , ImageView shareBack
         , LinearLayout topLayout
@@ -54,10 +54,10 @@ public abstract class DeepCleanBindingBase extends ViewDataBinding {
         , TextView tipShare
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.emptyFile = emptyFirst;
+        this.emptyFile = emptyFile;
         // Only the two nested bindings are passed to setContainedBinding. Plain views are just stored.
         setContainedBinding(this.emptyFile);
-        this.emptyFolder = emptySecond;
+        this.emptyFolder = emptyFolder;
         setContainedBinding(this.emptyFolder);
         this.fragmentAd = fragmentAd;
         this.ivShareBack = shareBack;

@@ -44,14 +44,14 @@ public class DeepCleanBindingImpl extends DeepCleanBindingBase {
      * -1 sets every bit, so the binding counts as dirty until executeBindings() first clears it.
      */
     private long mDirtyFlags = -1;
-    private final LinearLayout emptyFirstRoot;
-    private final LinearLayout emptySecondRoot;
+    private final LinearLayout rootLayout;
+    private final LinearLayout emptyEntriesLayout;
 
     public DeepCleanBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
     private DeepCleanBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 3 becomes emptyFirst and slot 2 becomes emptySecond. The order of the include
+        // Slot 3 becomes emptyFile and slot 2 becomes emptyFolder. The order of the include
         // indices must be kept in step with this.
         super(bindingComponent, root, 2
             , (LottieJunkItemBindingBase) bindings[3]
@@ -66,10 +66,10 @@ public class DeepCleanBindingImpl extends DeepCleanBindingBase {
             , (TextView) bindings[5]
             , (TextView) bindings[10]
             );
-        this.emptyFirstRoot = (LinearLayout) bindings[0];
-        this.emptyFirstRoot.setTag(null);
-        this.emptySecondRoot = (LinearLayout) bindings[1];
-        this.emptySecondRoot.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.emptyEntriesLayout = (LinearLayout) bindings[1];
+        this.emptyEntriesLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

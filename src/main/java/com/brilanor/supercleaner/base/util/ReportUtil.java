@@ -76,11 +76,11 @@ public class ReportUtil {
     /**
      * Key names and values form the report format. "separate" is 1 outside the main process.
      */
-    public static void reportCleanAction(AppInfo baseAppEntity) {
+    public static void reportCleanAction(AppInfo appInfo) {
         Map<String, Object> data = new HashMap<>();
-        data.put("pacagename", baseAppEntity.getPackageName());
-        data.put("appname", baseAppEntity.getAppName());
-        data.put("size", SizeFormatter.formatSize(baseAppEntity.getSize()));
+        data.put("pacagename", appInfo.getPackageName());
+        data.put("appname", appInfo.getAppName());
+        data.put("size", SizeFormatter.formatSize(appInfo.getSize()));
         data.put("phonesize", StorageUtil.getTotalStorageSize());
         data.put("separate", !CleanApplication.isMainProcess() ? 1 : 0);
         data.put("people", getJjReportStatus());
@@ -132,8 +132,8 @@ public class ReportUtil {
     }
 
 
-    public static void onEvent(String evnetId) {
-        EventAgent.onEvent(CleanApplication.getInstance(), evnetId);
+    public static void onEvent(String eventId) {
+        EventAgent.onEvent(CleanApplication.getInstance(), eventId);
     }
 
     public static void onEventWithParams(String eventId, Map<String, String> params) {

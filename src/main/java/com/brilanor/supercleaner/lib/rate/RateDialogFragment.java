@@ -42,9 +42,9 @@ public class RateDialogFragment extends DialogFragment {
         }
 
         View rateView = inflater.inflate(R.layout.lib_dialog_rate, container);
-        final Button nextBtn = (Button) rateView.findViewById(R.id.next_lib_rate);
-        final RatingBar ratingBar = (RatingBar) rateView.findViewById(R.id.ratebar_lib_rate);
-        ImageView closeView = (ImageView) rateView.findViewById(R.id.close_lib_rate);
+        final Button nextBtn = rateView.findViewById(R.id.next_lib_rate);
+        final RatingBar ratingBar = rateView.findViewById(R.id.ratebar_lib_rate);
+        ImageView closeView = rateView.findViewById(R.id.close_lib_rate);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class RateDialogFragment extends DialogFragment {
                     int newRating = (int) (rating + 0.5f);
                     // This programmatic set reports fromUser as false, so the check above stops it
                     // from re-entering this branch.
-                    ratingBar.setRating((int) newRating);
+                    ratingBar.setRating(newRating);
                     if (newRating == 5) {
                         nextBtn.setText("去鼓励");
                     } else {

@@ -54,8 +54,8 @@ public class RateManager {
      * Returns null when none of the listed packages is installed.
      */
     private static PackageInfo findMarketPackage(PackageManager pm) {
-        for (String scheme : marketPackages) {
-            PackageInfo pkgInfo = queryPackageInfo(pm, scheme);
+        for (String packageName : marketPackages) {
+            PackageInfo pkgInfo = queryPackageInfo(pm, packageName);
             if (pkgInfo != null) {
                 return pkgInfo;
             }
@@ -63,30 +63,27 @@ public class RateManager {
         return null;
     }
 
-    private static PackageInfo queryPackageInfo(PackageManager pm, String scheme) {
+    private static PackageInfo queryPackageInfo(PackageManager pm, String packageName) {
         try {
             // An uninstalled package throws; any exception here counts as not installed.
-            return pm.getPackageInfo(scheme, 0);
+            return pm.getPackageInfo(packageName, 0);
         } catch (Exception e) {
         }
         return null;
     }
 
     public static void launchMarket() {
-        Context context = CleanApplication.getInstance();
-        String mPackageName = context.getPackageName();
-        PackageManager pm = context.getPackageManager();
-        openAppStore(context);
+        openAppStore(CleanApplication.getInstance());
     }
 
 
     /**
      * 运行rate Activity评价应用
      */
-    public static void startRateActivity(Activity mActivity) {
-        if (mActivity != null) {
-            Intent intent = new Intent(mActivity, RateActivity.class);
-            mActivity.startActivity(intent);
+    public static void startRateActivity(Activity activity) {
+        if (activity != null) {
+            Intent intent = new Intent(activity, RateActivity.class);
+            activity.startActivity(intent);
         }
     }
 
@@ -107,7 +104,7 @@ public class RateManager {
 
     public static void openUrl(Context context, String url) {
         try {
-            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // NEW_TASK is needed because the context may be the application, not an Activity.
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(browserIntent);
@@ -119,7 +116,7 @@ public class RateManager {
     private static void openMarketDetail(Context context, String marketPackage, String appPackage) {
         try {
             String url = "market://details?id=" + appPackage;
-            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // Restricting the package sends the intent to the found store, not to any app that
             // handles market links.
             marketIntent.setPackage(marketPackage);
