@@ -201,7 +201,7 @@ public class DetailTest {
         file("DCIM/Screenshots/s.png", 60);
         HomeActivity home = scannedHome();
         home.findViewById(R.id.bt_home_bottom_clean).performClick();
-        idleUntil(() -> !com.brilanor.supercleaner.clean.CleanResult.getInstance().processItems.isEmpty());
+        idleUntil(() -> !com.brilanor.supercleaner.clean.CleanResult.getInstance().pictureItems.isEmpty());
 
         org.robolectric.android.controller.ActivityController<ResultDeepDetailActivity> controller =
                 Robolectric.buildActivity(ResultDeepDetailActivity.class, new android.content.Intent().putExtra("type", 1)).setup();

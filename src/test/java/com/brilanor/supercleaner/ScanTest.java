@@ -148,12 +148,12 @@ public class ScanTest {
         file("Music/notes.txt", 6);
         MediaScanner.scanMediaFolders();
         CleanResult result = CleanResult.getInstance();
-        assertEquals(1, result.memoryProcesses.get(0).size);
-        assertEquals(2, result.unusedApps.get(0).size);
-        assertEquals(3, result.autoStartApps.get(0).size);
-        assertEquals(4, result.notifications.get(0).size);
-        assertEquals(5, result.backgroundApps.get(0).size);
-        assertEquals(15, result.processSize);
+        assertEquals(1, result.screenshots.get(0).size);
+        assertEquals(2, result.cameraPictures.get(0).size);
+        assertEquals(3, result.otherPictures.get(0).size);
+        assertEquals(4, result.audioFiles.get(0).size);
+        assertEquals(5, result.videoFiles.get(0).size);
+        assertEquals(15, result.mediaSize);
     }
 
     @Test

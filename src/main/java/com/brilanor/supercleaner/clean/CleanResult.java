@@ -58,32 +58,25 @@ public class CleanResult {
     public List<FileItem> logFiles = new ArrayList<>();     //日志残留（应用之外）
     public List<FileItem> emptyFolders = new ArrayList<>();   //空文件夹
 
-    //进程
-    public long processSize = 0l;
-    public List<MultiItemEntity> processItems = new ArrayList<>();
+    //深度清理：图片、音频、视频、文件，按应用分组
+    public long mediaSize = 0l;
+    public List<MultiItemEntity> pictureItems = new ArrayList<>();
+    public List<MultiItemEntity> audioItems = new ArrayList<>();
+    public List<MultiItemEntity> videoItems = new ArrayList<>();
+    public List<MultiItemEntity> fileItems = new ArrayList<>();
 
-    //大文件
-    public List<MultiItemEntity> bigFiles = new ArrayList<>();
+    //--------------------------------以下为多媒体目录扫描到的文件列表---------------------------
 
-    //重复文件
-    public List<MultiItemEntity> duplicateFiles = new ArrayList<>();
-
-    //安装包
-    public List<MultiItemEntity> uselessApks = new ArrayList<>();
-
-    //--------------------------------以下为用户选择项应用后删除的文件列表---------------------------
-
-
-    //历史记录内存进程
-    public List<FileItem> memoryProcesses = new ArrayList<>();
-    //不用的应用
-    public List<FileItem> unusedApps = new ArrayList<>();
-    //自启动应用
-    public List<FileItem> autoStartApps = new ArrayList<>();
-    //后台应用
-    public List<FileItem> backgroundApps = new ArrayList<>();
-    //无用通知
-    public List<FileItem> notifications = new ArrayList<>();
+    //截图
+    public List<FileItem> screenshots = new ArrayList<>();
+    //相机照片
+    public List<FileItem> cameraPictures = new ArrayList<>();
+    //其他图片
+    public List<FileItem> otherPictures = new ArrayList<>();
+    //视频
+    public List<FileItem> videoFiles = new ArrayList<>();
+    //音频
+    public List<FileItem> audioFiles = new ArrayList<>();
 
     public List<AppInfo> appManageItems = new ArrayList<>();
 
@@ -98,13 +91,13 @@ public class CleanResult {
     public void reset(){
         totalSize = 0l;
         cleanedSize = 0l;
-        processSize = 0;
+        mediaSize = 0;
         items.clear();
 
         clearApps();
         clearSubLists();
         clearMultiItems();
-        clearSelectedLists();
+        clearMediaLists();
 
     }
 
@@ -131,19 +124,19 @@ public class CleanResult {
     }
 
     public void clearMultiItems(){
-        processSize = 0l;
-        processItems.clear();
-        bigFiles.clear();
-        duplicateFiles.clear();
-        uselessApks.clear();
+        mediaSize = 0l;
+        pictureItems.clear();
+        audioItems.clear();
+        videoItems.clear();
+        fileItems.clear();
     }
 
-    public void clearSelectedLists(){
-        memoryProcesses.clear();
-        backgroundApps.clear();
-        unusedApps.clear();
-        autoStartApps.clear();
-        notifications.clear();
+    public void clearMediaLists(){
+        screenshots.clear();
+        videoFiles.clear();
+        cameraPictures.clear();
+        otherPictures.clear();
+        audioFiles.clear();
     }
 
 }

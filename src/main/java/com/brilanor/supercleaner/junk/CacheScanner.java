@@ -25,8 +25,8 @@ public class CacheScanner {
             if (file.isDirectory()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null && listFiles.length > 0) {
-                    for (File file2 : listFiles) {
-                        length += computeSize(file2);
+                    for (File child : listFiles) {
+                        length += computeSize(child);
                     }
                 }
             } else {
@@ -40,104 +40,104 @@ public class CacheScanner {
         return listMatchingNames("tencent/WeixinWork/tempimagecache", "[0-9]{16}");
     }
 
-    private static List<String> listIdsAfterPrefix(String str) {
-        String[] split = str.split("\\*\\*\\*\\*\\*\\*\\*\\*");
-        ArrayList arrayList = new ArrayList();
-        for (String str2 : StorageUtils.getStoragePaths(CleanApplication.getInstance())) {
+    private static List<String> listIdsAfterPrefix(String path) {
+        String[] split = path.split("\\*\\*\\*\\*\\*\\*\\*\\*");
+        List<String> ids = new ArrayList<>();
+        for (String root : StorageUtils.getStoragePaths(CleanApplication.getInstance())) {
             // The empty child keeps this at the volume root itself, so only top-level names are
             // checked. A name "abc123" with prefix "abc" yields "123", and "abc" itself yields "".
-            File file = new File(str2, "");
+            File file = new File(root, "");
             if (file.exists() && file.isDirectory()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null && listFiles.length > 0) {
-                    for (File file2 : listFiles) {
-                        String name = file2.getName();
+                    for (File child : listFiles) {
+                        String name = child.getName();
                         if (name.startsWith(split[0])) {
-                            arrayList.add(name.substring(split[0].length()));
+                            ids.add(name.substring(split[0].length()));
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return ids;
     }
 
     // Expands the "********" placeholder in the path with the ids found for the given package.
-    public static List<String> findCachePaths(String str, String str2) {
+    public static List<String> findCachePaths(String path, String packageName) {
         // Each matching branch overwrites list, so the last true test wins. The path checks
         // further down run after the package checks and take precedence.
         List<String> list = null;
-        List<String> arrayList = new ArrayList();
-        if (str2.equals("com.tencent.mm")) {
+        List<String> paths = new ArrayList<>();
+        if (packageName.equals("com.tencent.mm")) {
             list = listWeChatIds();
         }
-        if (str2.equals("com.camerasideas.instashot")) {
+        if (packageName.equals("com.camerasideas.instashot")) {
             list = listInshotStickerIds();
         }
-        if (str2.equals("com.tencent.mobileqq")) {
+        if (packageName.equals("com.tencent.mobileqq")) {
             list = listQqIds();
         }
-        if (str2.equals("com.sankuai.meituan")) {
+        if (packageName.equals("com.sankuai.meituan")) {
             list = listMeituanIds();
         }
-        if (str2.equals("com.tencent.news")) {
+        if (packageName.equals("com.tencent.news")) {
             list = listTencentNewsIds();
         }
-        if (str2.equals("com.kugou.android")) {
+        if (packageName.equals("com.kugou.android")) {
             list = listKugouIds();
         }
-        if (str2.equals("com.taobao.taobao")) {
+        if (packageName.equals("com.taobao.taobao")) {
             list = listTaobaoIds();
         }
-        if (str2.equals("com.qiyi.video")) {
+        if (packageName.equals("com.qiyi.video")) {
             list = listQiyiIds();
         }
-        if (str2.equals("com.eg.android.AlipayGphone")) {
+        if (packageName.equals("com.eg.android.AlipayGphone")) {
             list = listAlipayIds();
         }
-        if (str2.equals("com.mico")) {
+        if (packageName.equals("com.mico")) {
             list = listMicoIds();
         }
-        if (str2.equals("com.parallel.space.lite")) {
+        if (packageName.equals("com.parallel.space.lite")) {
             list = listParallelIds();
         }
-        if (str2.equals("com.immomo.momo")) {
+        if (packageName.equals("com.immomo.momo")) {
             list = listMomoIds();
         }
         // "getStartDir" is a marker passed instead of a package name. The ids then come from
         // top-level names that start with the text before the placeholder.
-        if (str2.equals("getStartDir")) {
-            list = listIdsAfterPrefix(str);
+        if (packageName.equals("getStartDir")) {
+            list = listIdsAfterPrefix(path);
         }
-        if (str2.equals("ctrip.android.view")) {
+        if (packageName.equals("ctrip.android.view")) {
             list = listCtripIds();
         }
-        if (str2.equals("com.changba")) {
+        if (packageName.equals("com.changba")) {
             list = listChangbaIds();
         }
-        if (str2.equals("im.xingzhe")) {
+        if (packageName.equals("im.xingzhe")) {
             list = listXingzheIds();
         }
-        if (str2.equals("com.shineyie.aijianji")) {
+        if (packageName.equals("com.shineyie.aijianji")) {
             list = listShineyieIds();
         }
-        if (str2.equals("com.moji.mjweather")) {
+        if (packageName.equals("com.moji.mjweather")) {
             list = listMojiSkinIds();
         }
-        if (str.equals("tencent/WeixinWork/voicemsg/********")) {
+        if (path.equals("tencent/WeixinWork/voicemsg/********")) {
             list = listVoiceMsgIds();
         }
-        if (str.equals("tencent/WeixinWork/tempimagecache/********/video_thumb")) {
+        if (path.equals("tencent/WeixinWork/tempimagecache/********/video_thumb")) {
             list = listTempImageIds();
         }
         // With no ids the result is an empty list, never null.
         if (list == null || list.size() <= 0) {
-            return arrayList;
+            return paths;
         }
-        for (String replace : list) {
-            arrayList.add(str.replace("********", replace));
+        for (String id : list) {
+            paths.add(path.replace("********", id));
         }
-        return arrayList;
+        return paths;
     }
 
     /**
@@ -266,19 +266,19 @@ public class CacheScanner {
      * are kept.
      */
     private static List<String> listDirNames(String firstDir) {
-        ArrayList arrayList = new ArrayList();
-        for (String str : StorageUtils.getStoragePaths(CleanApplication.getInstance())) {
-            File file = new File(str, firstDir);
+        List<String> names = new ArrayList<>();
+        for (String root : StorageUtils.getStoragePaths(CleanApplication.getInstance())) {
+            File file = new File(root, firstDir);
             if (file.exists() && file.isDirectory()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null && listFiles.length > 0) {
-                    for (File file2 : listFiles) {
-                        arrayList.add(file2.getName());
+                    for (File child : listFiles) {
+                        names.add(child.getName());
                     }
                 }
             }
         }
-        return arrayList;
+        return names;
     }
 
     /**
@@ -392,11 +392,11 @@ public class CacheScanner {
      * leading zero.
      */
     private static List<String> listQqIds() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(listMatchingNames("tencent/QQ_Images/QQEditPic/", "[1-9][0-9]{4,}"));
-        arrayList.addAll(listMatchingNames("tencent/MobileQQ/", "[1-9][0-9]{4,}"));
-        arrayList.addAll(listMatchingNames("tencent/MobileQQ/shortvideo/", "^[0-9A-Z]{32}$"));
-        return arrayList;
+        List<String> ids = new ArrayList<>();
+        ids.addAll(listMatchingNames("tencent/QQ_Images/QQEditPic/", "[1-9][0-9]{4,}"));
+        ids.addAll(listMatchingNames("tencent/MobileQQ/", "[1-9][0-9]{4,}"));
+        ids.addAll(listMatchingNames("tencent/MobileQQ/shortvideo/", "^[0-9A-Z]{32}$"));
+        return ids;
     }
 
     private static List<String> listMeituanIds() {

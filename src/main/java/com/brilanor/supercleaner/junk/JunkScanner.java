@@ -165,13 +165,13 @@ public class JunkScanner {
   public Flowable<FileItem> observeWechatImages() {
     // The three shards split the entries of each image2 directory into thirds, so each top-level
     // entry is handled by one shard only.
-    Flowable<FileItem> scanMsg1 = Flowable.create(this::scanWechatShard1, BackpressureStrategy.BUFFER)
+    Flowable<FileItem> shard1 = Flowable.create(this::scanWechatShard1, BackpressureStrategy.BUFFER)
         .subscribeOn(Schedulers.io());
-    Flowable<FileItem> scanMsg2 = Flowable.create(this::scanWechatShard2, BackpressureStrategy.BUFFER)
+    Flowable<FileItem> shard2 = Flowable.create(this::scanWechatShard2, BackpressureStrategy.BUFFER)
         .subscribeOn(Schedulers.io());
-    Flowable<FileItem> scanMsg3 = Flowable.create(this::scanWechatShard3, BackpressureStrategy.BUFFER)
+    Flowable<FileItem> shard3 = Flowable.create(this::scanWechatShard3, BackpressureStrategy.BUFFER)
         .subscribeOn(Schedulers.io());
-    return scanMsg1.mergeWith(scanMsg2).mergeWith(scanMsg3);
+    return shard1.mergeWith(shard2).mergeWith(shard3);
   }
 
   private void scanWechatShard1(FlowableEmitter<FileItem> callback) {
@@ -189,26 +189,26 @@ public class JunkScanner {
   private void scanWechatImages(FlowableEmitter<FileItem> callback, int part, int partTotal) {
     List<String> list = CacheScanner.findCachePaths("tencent/MicroMsg/********/image2",
         "com.tencent.mm");
-    for (String wpath : list) {
+    for (String imagePath : list) {
       if (callback.isCancelled()) {
         break;
       }
       for (String mountPath : StorageUtils.getStoragePaths(CleanApplication.getInstance())) {
-        File wr = new File(mountPath, wpath);
-        if (wr.exists()) {
-          File[] wrfiles = wr.listFiles();
+        File imageDir = new File(mountPath, imagePath);
+        if (imageDir.exists()) {
+          File[] entries = imageDir.listFiles();
           // Multiplying before dividing puts the remainder in the last shard. With 10 entries the
           // ranges are 0–3, 3–6 and 6–10.
-          int start = (part - 1) * wrfiles.length / partTotal;
-          int end = part * wrfiles.length / partTotal;
+          int start = (part - 1) * entries.length / partTotal;
+          int end = part * entries.length / partTotal;
           for (int i = start; i < end; i++) {
             if (callback.isCancelled()) {
               break;
             }
-            if (wrfiles[i].isDirectory()) {
-              scanWechatFolder(wrfiles[i], callback);
+            if (entries[i].isDirectory()) {
+              scanWechatFolder(entries[i], callback);
             } else {
-              FileItem itemInfo = new FileItem(wrfiles[i]);
+              FileItem itemInfo = new FileItem(entries[i]);
               itemInfo.packageName = "com.tencent.mm";
               itemInfo.careful = true;
               itemInfo.selected = false;

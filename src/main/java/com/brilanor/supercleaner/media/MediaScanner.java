@@ -12,7 +12,7 @@ public class MediaScanner {
     /**
      * Walks the tree depth-first and files every image, audio or video file into a CleanResult
      * list by the part of its MIME type before the slash. Other types are ignored and add nothing
-     * to processSize.
+     * to mediaSize.
      */
     private static void scanFolder(File file) {
         if (!file.exists()) {
@@ -29,31 +29,31 @@ public class MediaScanner {
                 FileItem fileItem = new FileItem(subFile);
                 switch (MimeUtils.getMimeType(subFile.getName()).split("/")[0]) {
                     case "image":
-                        CleanResult.getInstance().processSize += fileItem.size;
+                        CleanResult.getInstance().mediaSize += fileItem.size;
                         // Screenshot is tested before Camera, so a path containing both gets level
                         // 11.
                         if (subFile.getAbsolutePath().contains("Screenshot")) {
                             fileItem.level = 11;
-                            CleanResult.getInstance().memoryProcesses.add(fileItem);
+                            CleanResult.getInstance().screenshots.add(fileItem);
                         } else if (subFile.getAbsolutePath().contains("Camera")) {
                             fileItem.level = 12;
-                            CleanResult.getInstance().unusedApps.add(fileItem);
+                            CleanResult.getInstance().cameraPictures.add(fileItem);
                         } else {
                             // Level 14 has no case of its own in MediaExporter.exportFolderFor, so
                             // these images fall through to the default folder there.
                             fileItem.level = 14;
-                            CleanResult.getInstance().autoStartApps.add(fileItem);
+                            CleanResult.getInstance().otherPictures.add(fileItem);
                         }
                         break;
                     case "audio":
-                        CleanResult.getInstance().processSize += fileItem.size;
+                        CleanResult.getInstance().mediaSize += fileItem.size;
                         fileItem.level = 15;
-                        CleanResult.getInstance().notifications.add(fileItem);
+                        CleanResult.getInstance().audioFiles.add(fileItem);
                         break;
                     case "video":
-                        CleanResult.getInstance().processSize += fileItem.size;
+                        CleanResult.getInstance().mediaSize += fileItem.size;
                         fileItem.level = 13;
-                        CleanResult.getInstance().backgroundApps.add(fileItem);
+                        CleanResult.getInstance().videoFiles.add(fileItem);
                         break;
                 }
             }
@@ -61,7 +61,7 @@ public class MediaScanner {
     }
 
     /**
-     * Nothing here clears CleanResult, so each call adds to processSize and to the lists again.
+     * Nothing here clears CleanResult, so each call adds to mediaSize and to the lists again.
      */
     public static void scanMediaFolders() {
         // 构造常用多媒体目录，并扫描入库

@@ -123,18 +123,16 @@ public class CustomCheckBox extends View implements CustomCheckable {
         // Both strokes of the tick grow from the middle point at the same time
         mTickPath.reset();
         mTickPath.moveTo(mTickPoints[1].x, mTickPoints[1].y);
-        float sc = mAllScale;
         mTickPath.lineTo(
-                mTickPoints[1].x + (mTickPoints[0].x - mTickPoints[1].x) * sc,
-                mTickPoints[1].y + (mTickPoints[0].y - mTickPoints[1].y) * sc);
+                mTickPoints[1].x + (mTickPoints[0].x - mTickPoints[1].x) * mAllScale,
+                mTickPoints[1].y + (mTickPoints[0].y - mTickPoints[1].y) * mAllScale);
         canvas.drawPath(mTickPath, mAllPaint);
 
         mTickPath.reset();
         mTickPath.moveTo(mTickPoints[1].x, mTickPoints[1].y);
-        float sc2 = mAllScale;
         mTickPath.lineTo(
-                mTickPoints[1].x + (mTickPoints[2].x - mTickPoints[1].x) * sc2,
-                mTickPoints[1].y + (mTickPoints[2].y - mTickPoints[1].y) * sc2);
+                mTickPoints[1].x + (mTickPoints[2].x - mTickPoints[1].x) * mAllScale,
+                mTickPoints[1].y + (mTickPoints[2].y - mTickPoints[1].y) * mAllScale);
         canvas.drawPath(mTickPath, mAllPaint);
     }
 
@@ -265,8 +263,8 @@ public class CustomCheckBox extends View implements CustomCheckable {
         hideHalf();
         if (showAllAnimator == null) {
             showAllAnimator = ValueAnimator.ofFloat(0, 1);
-            showAllAnimator.setDuration(200);
-            showAllAnimator.setStartDelay(200);
+            showAllAnimator.setDuration(DEF_ANIM_DURATION);
+            showAllAnimator.setStartDelay(DEF_ANIM_DURATION);
             showAllAnimator.setInterpolator(new LinearInterpolator());
             showAllAnimator.addUpdateListener(animation -> {
                 mAllScale = (Float) animation.getAnimatedValue();
@@ -282,8 +280,8 @@ public class CustomCheckBox extends View implements CustomCheckable {
         if (showHalfAnimator == null) {
             // Grows to .9, the same value the non-animated path uses for state 1.
             showHalfAnimator = ValueAnimator.ofFloat(0, .9f);
-            showHalfAnimator.setDuration(200);
-            showHalfAnimator.setStartDelay(200);
+            showHalfAnimator.setDuration(DEF_ANIM_DURATION);
+            showHalfAnimator.setStartDelay(DEF_ANIM_DURATION);
             showHalfAnimator.setInterpolator(new LinearInterpolator());
             showHalfAnimator.addUpdateListener(animation -> {
                 mHalfScale = (Float) animation.getAnimatedValue();
@@ -298,8 +296,8 @@ public class CustomCheckBox extends View implements CustomCheckable {
         hideAll();
         if (showNonAnimator == null) {
             showNonAnimator = ValueAnimator.ofFloat(0, 1);
-            showNonAnimator.setDuration(200);
-            showNonAnimator.setStartDelay(200);
+            showNonAnimator.setDuration(DEF_ANIM_DURATION);
+            showNonAnimator.setStartDelay(DEF_ANIM_DURATION);
             showNonAnimator.setInterpolator(new LinearInterpolator());
             showNonAnimator.addUpdateListener(animation -> {
                 mNonScale = (Float) animation.getAnimatedValue();
@@ -316,7 +314,7 @@ public class CustomCheckBox extends View implements CustomCheckable {
     private void startCheckStatusAnimation() {
         if (floorAnimator == null) {
             floorAnimator = ValueAnimator.ofFloat(1, .8f, 1);
-            floorAnimator.setDuration(200);
+            floorAnimator.setDuration(DEF_ANIM_DURATION);
             floorAnimator.setInterpolator(new LinearInterpolator());
             floorAnimator.addUpdateListener(animation -> {
                 mFloorScale = (Float) animation.getAnimatedValue();

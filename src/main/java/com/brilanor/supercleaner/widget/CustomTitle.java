@@ -55,10 +55,10 @@ public class CustomTitle extends RelativeLayout {
     public void init() {
         setBackgroundColor(getResources().getColor(R.color.default_bg));
         LayoutInflater.from(getContext()).inflate(R.layout.layout_title, this);
-        mBack = (ImageView) findViewById(R.id.iv_back_title);
-        mTitle = (TextView) findViewById(R.id.tv_name_title);
-        mEmpty = (TextView) findViewById(R.id.tv_empty);
-        mCheckBox = (CustomCheckBox) findViewById(R.id.cb_title);
+        mBack = findViewById(R.id.iv_back_title);
+        mTitle = findViewById(R.id.tv_name_title);
+        mEmpty = findViewById(R.id.tv_empty);
+        mCheckBox = findViewById(R.id.cb_title);
 
         // Enlarges the box's touch area by 30 on each side, since the box itself is small.
         ViewUtil.expandTouchArea(mCheckBox, 30, 30, 30, 30);

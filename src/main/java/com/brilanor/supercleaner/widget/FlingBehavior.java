@@ -29,19 +29,19 @@ public class FlingBehavior extends AppBarLayout.Behavior {
     public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child,
                                  View target, float velocityX, float velocityY, boolean consumed) {
         // Flip the fling direction when it disagrees with the last scroll direction
-        float velocityYTmp = velocityY;
+        float flingVelocityY = velocityY;
         if ((velocityY > 0 && !isPositive) || (velocityY < 0 && isPositive)) {
-            velocityYTmp = velocityY * -1;
+            flingVelocityY = velocityY * -1;
         }
 
-        if (target instanceof RecyclerView && velocityYTmp < 0) {
+        if (target instanceof RecyclerView && flingVelocityY < 0) {
             final RecyclerView recyclerView = (RecyclerView) target;
             final View firstChild = recyclerView.getChildAt(0);
             final int childAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
             consumed = childAdapterPosition > TOP_CHILD_FLING_THRESHOLD;
         }
         // The possibly flipped velocity and consumed flag go to the default behaviour.
-        return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityYTmp, consumed);
+        return super.onNestedFling(coordinatorLayout, child, target, velocityX, flingVelocityY, consumed);
     }
 
     @Override

@@ -48,18 +48,18 @@ public class TipDialogFragment extends DialogFragment {
         // The window feature must be requested before any content is created, so this comes first.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.dialog_tip, container);
-        mTopBack = (RelativeLayout) v.findViewById(R.id.top_back);
+        mTopBack = v.findViewById(R.id.top_back);
         // 0 counts as "not set" and leaves the layout's own background in place, so a fully
         // transparent color cannot be applied this way.
         if (mTopBack != null && mBackColor != 0) {
             mTopBack.setBackgroundColor(mBackColor);
         }
-        mTvMessage = (TextView) v.findViewById(R.id.tv_message);
+        mTvMessage = v.findViewById(R.id.tv_message);
         if (mTvMessage != null && !TextUtils.isEmpty(mMessage)) {
             // Text is parsed as HTML. Null or empty text leaves the layout's text unchanged.
             mTvMessage.setText(Html.fromHtml(mMessage));
         }
-        mTvLeft = (TextView) v.findViewById(R.id.tv_left);
+        mTvLeft = v.findViewById(R.id.tv_left);
         if (hideLeft) {
             mTvLeft.setVisibility(View.GONE);
         }
@@ -69,7 +69,7 @@ public class TipDialogFragment extends DialogFragment {
         if (mTvLeft != null && mLeftClick != null) {
             mTvLeft.setOnClickListener(mLeftClick);
         }
-        mTvRight = (TextView) v.findViewById(R.id.tv_right);
+        mTvRight = v.findViewById(R.id.tv_right);
         if (mTvRight != null && !TextUtils.isEmpty(mRightMessage)) {
             mTvRight.setText(Html.fromHtml(mRightMessage));
         }

@@ -45,7 +45,7 @@ public class ActivityNavigator {
      */
     public static void playItem(BaseQuickAdapter adapter, FileItem item, int position) {
         AudioUtil.getInstance().play(item.path);
-        item.audio = true;
+        item.playing = true;
         adapter.notifyItemChanged(position);
     }
 

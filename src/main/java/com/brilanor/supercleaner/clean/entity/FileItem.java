@@ -10,7 +10,7 @@ import java.io.File;
 public class FileItem implements MultiItemEntity {
     public int level;
     public boolean selected;
-    public boolean audio;
+    public boolean playing;
     public boolean careful;
 
     public String fileName;
@@ -51,7 +51,7 @@ public class FileItem implements MultiItemEntity {
     }
 
     public void delete(){
-        if(audio){
+        if(playing){
             AudioUtil.getInstance().release(false);
         }
         File file = new File(path);

@@ -44,7 +44,7 @@ public class MediaExporter {
       targetDir.mkdirs();
     }
     String destPath = exportBasePath + item.fileName;
-    int rename = 1;
+    int copyNumber = 1;
     File targetFile = new File(destPath);
     // Candidates are always built from the original destPath, so when "a.jpg" is taken the loop
     // tries "a_1.jpg", then "a_2.jpg", and so on until a free name is found.
@@ -53,11 +53,11 @@ public class MediaExporter {
       String candidatePath;
       if (destPath.contains(".")) {
         String ext = destPath.substring(destPath.lastIndexOf("."));
-        candidatePath = destPath.replace(ext, "_" + rename + ext);
+        candidatePath = destPath.replace(ext, "_" + copyNumber + ext);
       } else {
-        candidatePath = destPath + "_" + rename;
+        candidatePath = destPath + "_" + copyNumber;
       }
-      rename++;
+      copyNumber++;
       targetFile = new File(candidatePath);
     }
     return targetFile;
@@ -67,8 +67,8 @@ public class MediaExporter {
    * Levels 11 and 12 go with pictures, 13 with video and 15 with audio. Any other level, including
    * 14 and 5, lands in "other".
    */
-  private static String exportFolderFor(int type) {
-    switch (type) {
+  private static String exportFolderFor(int level) {
+    switch (level) {
       case 11:
       case 12:
       case 1:
@@ -109,16 +109,16 @@ public class MediaExporter {
     }
   }
 
-  private static void copyFiles(HashSet<FileItem> paths,
+  private static void copyFiles(HashSet<FileItem> items,
     FlowableEmitter<Integer> callback) {
     // The whole set is checked before anything is copied, so nothing is copied when the set would
     // not fit.
-    if (!hasEnoughSpace(paths)) {
+    if (!hasEnoughSpace(items)) {
       callback.onError(new Exception(CleanApplication.getInstance().getString(R.string.export_fail)));
       return;
     }
     int index = 1;
-    for (FileItem itemInfo : paths) {
+    for (FileItem itemInfo : items) {
       if (callback.isCancelled()) {
         return;
       }
@@ -187,7 +187,7 @@ public class MediaExporter {
     }
   }
 
-  private static boolean hasEnoughSpace(HashSet<FileItem> paths) {
+  private static boolean hasEnoughSpace(HashSet<FileItem> items) {
     long blockSize;
     long availableBlockCount;
     long availableSize;
@@ -199,7 +199,7 @@ public class MediaExporter {
     // test is strict, so an exact fit fails.
     availableSize = blockSize * availableBlockCount;
     long itemSize = 0L;
-    for (FileItem itemInfo : paths) {
+    for (FileItem itemInfo : items) {
       itemSize = itemSize + itemInfo.size;
     }
     return availableSize > itemSize;

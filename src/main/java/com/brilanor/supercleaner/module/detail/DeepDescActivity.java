@@ -253,24 +253,24 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
                 mTitle.setTitle(getString(R.string.picture));
                 //提示内容
                 mWarningContent = getResources().getString(R.string.warning_content_picture);
-                data = CleanResult.getInstance().processItems;
+                data = CleanResult.getInstance().pictureItems;
                 break;
             case 3:
                 mTitle.setTitle(getString(R.string.video));
                 mWarningContent = getResources().getString(R.string.warning_content_video);
-                data = CleanResult.getInstance().duplicateFiles;
+                data = CleanResult.getInstance().videoItems;
                 break;
 
             case 2:
                 mTitle.setTitle(getString(R.string.audio));
                 mWarningContent = getResources().getString(R.string.warning_content_audio);
-                data = CleanResult.getInstance().bigFiles;
+                data = CleanResult.getInstance().audioItems;
                 setupLinearList(data);
                 return;
             case 4:
                 mTitle.setTitle(getString(R.string.file));
                 mWarningContent = getResources().getString(R.string.warning_content_file);
-                data = CleanResult.getInstance().uselessApks;
+                data = CleanResult.getInstance().fileItems;
                 setupLinearList(data);
                 return;
             default:

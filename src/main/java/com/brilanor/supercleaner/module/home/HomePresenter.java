@@ -466,20 +466,20 @@ public class HomePresenter implements HomeContract.SweepCallback {
 
     private void addItemToTypeList(FileItem item) {
         List<MultiItemEntity> list;
-        // processSize grows even for levels outside 1 to 4, which add no item.
-        CleanResult.getInstance().processSize += item.size;
+        // mediaSize grows even for levels outside 1 to 4, which add no item.
+        CleanResult.getInstance().mediaSize += item.size;
         switch (item.level) {
             case 1:
-                list = CleanResult.getInstance().processItems;
+                list = CleanResult.getInstance().pictureItems;
                 break;
             case 2:
-                list = CleanResult.getInstance().bigFiles;
+                list = CleanResult.getInstance().audioItems;
                 break;
             case 3:
-                list = CleanResult.getInstance().duplicateFiles;
+                list = CleanResult.getInstance().videoItems;
                 break;
             case 4:
-                list = CleanResult.getInstance().uselessApks;
+                list = CleanResult.getInstance().fileItems;
                 break;
             default:
                 return;

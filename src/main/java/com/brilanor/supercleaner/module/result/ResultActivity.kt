@@ -106,28 +106,28 @@ class ResultActivity : BaseActivity(), CountListener {
                 java.lang.String.format(getString(R.string.deep_clean_des), getString(R.string.picture)),
                 1,
                 resources.getDrawable(R.mipmap.type_picture))
-        first.children = DataHolder.getInstance().processItems
-        first.childGroups.add(DataHolder.getInstance().memoryProcesses)
-        first.childGroups.add(DataHolder.getInstance().unusedApps)
-        first.childGroups.add(DataHolder.getInstance().autoStartApps)
+        first.children = DataHolder.getInstance().pictureItems
+        first.childGroups.add(DataHolder.getInstance().screenshots)
+        first.childGroups.add(DataHolder.getInstance().cameraPictures)
+        first.childGroups.add(DataHolder.getInstance().otherPictures)
         val second = ResultGroup(getString(R.string.audio),
                 java.lang.String.format(getString(R.string.deep_clean_des), getString(R.string.audio)),
                 2,
                 resources.getDrawable(R.mipmap.type_audio))
-        second.children = DataHolder.getInstance().bigFiles
-        second.childGroups.add(DataHolder.getInstance().notifications)
+        second.children = DataHolder.getInstance().audioItems
+        second.childGroups.add(DataHolder.getInstance().audioFiles)
 
         val third = ResultGroup(getString(R.string.video),
                 java.lang.String.format(getString(R.string.deep_clean_des), getString(R.string.video)),
                 3,
                 resources.getDrawable(R.mipmap.type_video))
-        third.children = DataHolder.getInstance().duplicateFiles
-        third.childGroups.add(DataHolder.getInstance().backgroundApps)
+        third.children = DataHolder.getInstance().videoItems
+        third.childGroups.add(DataHolder.getInstance().videoFiles)
         val fourth = ResultGroup(getString(R.string.file),
                 java.lang.String.format(getString(R.string.deep_clean_des), getString(R.string.file)),
                 4,
                 resources.getDrawable(R.mipmap.type_file))
-        fourth.children = DataHolder.getInstance().uselessApks
+        fourth.children = DataHolder.getInstance().fileItems
         deepCleanItems.add(first)
         deepCleanItems.add(second)
         deepCleanItems.add(third)

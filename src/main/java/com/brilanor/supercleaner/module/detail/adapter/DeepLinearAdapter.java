@@ -94,8 +94,8 @@ public class DeepLinearAdapter extends BaseMultiItemQuickAdapter {
                     helper.setText(R.id.tv_size_deep_item, SizeFormatter.formatSize(cleanBean.size));
                     checkBox.setCheckStatus(cleanBean.selected);
 
-                    helper.setVisible(R.id.rl_bg_detail_item, cleanBean.audio);
-                    if (cleanBean.audio) {
+                    helper.setVisible(R.id.rl_bg_detail_item, cleanBean.playing);
+                    if (cleanBean.playing) {
                         //背景闪烁，动画结束后清除标记并刷新该项
                         ObjectAnimator animator = ObjectAnimator.ofFloat(helper.getView(R.id.rl_bg_detail_item), "alpha", 0f, 1f);
                         // A different item starting to flash sets every recorded animator's
@@ -122,7 +122,7 @@ public class DeepLinearAdapter extends BaseMultiItemQuickAdapter {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                cleanBean.audio = false;
+                                cleanBean.playing = false;
                                 notifyItemChanged(getData().indexOf(item));
                             }
 

@@ -114,8 +114,8 @@ public class DetailLinearAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
             helper.setText(R.id.tv_size_detail_item, SizeFormatter.formatSize(cleanBean.size));
             checkBox.setCheckStatus(cleanBean.selected ? 2 : 0);
 
-            helper.setVisible(R.id.rl_bg_detail_item, cleanBean.audio);
-            if (cleanBean.audio) {
+            helper.setVisible(R.id.rl_bg_detail_item, cleanBean.playing);
+            if (cleanBean.playing) {
                 //背景闪烁，动画结束后清除标记并刷新该项
                 ObjectAnimator animator = ObjectAnimator.ofFloat(helper.getView(R.id.rl_bg_detail_item), "alpha", 0f, 1f);
                 // Only when a different item starts flashing does every recorded animator get its
@@ -142,7 +142,7 @@ public class DetailLinearAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        cleanBean.audio = false;
+                        cleanBean.playing = false;
                         notifyItemChanged(getData().indexOf(item));
                     }
 

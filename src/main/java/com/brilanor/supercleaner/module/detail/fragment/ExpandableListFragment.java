@@ -186,19 +186,19 @@ public class ExpandableListFragment extends Fragment implements DetailListContro
         List<MultiItemEntity> data;
         switch (listType) {
             case 1:
-                data = com.brilanor.supercleaner.clean.CleanResult.getInstance().processItems;
+                data = com.brilanor.supercleaner.clean.CleanResult.getInstance().pictureItems;
                 setupGridList(data);
                 break;
             case 2:
-                data = com.brilanor.supercleaner.clean.CleanResult.getInstance().bigFiles;
+                data = com.brilanor.supercleaner.clean.CleanResult.getInstance().audioItems;
                 setupSingleList(data);
                 break;
             case 3:
-                data = com.brilanor.supercleaner.clean.CleanResult.getInstance().duplicateFiles;
+                data = com.brilanor.supercleaner.clean.CleanResult.getInstance().videoItems;
                 setupGridList(data);
                 break;
             case 4:
-                data = com.brilanor.supercleaner.clean.CleanResult.getInstance().uselessApks;
+                data = com.brilanor.supercleaner.clean.CleanResult.getInstance().fileItems;
                 setupSingleList(data);
                 break;
             default:

@@ -243,19 +243,19 @@ public class ListFragment extends Fragment implements DetailListController {
                         setupSingleList(r.emptyFolders);
                         break;
                     case 11:
-                        setupGridList(r.memoryProcesses);
+                        setupGridList(r.screenshots);
                         break;
                     case 12:
-                        setupGridList(r.unusedApps);
+                        setupGridList(r.cameraPictures);
                         break;
                     case 13:
-                        setupGridList(r.backgroundApps);
+                        setupGridList(r.videoFiles);
                         break;
                     case 14:
-                        setupGridList(r.autoStartApps);
+                        setupGridList(r.otherPictures);
                         break;
                     case 15:
-                        setupSingleList(r.notifications);
+                        setupSingleList(r.audioFiles);
                         break;
                     default:
                         break;
