@@ -45,18 +45,19 @@ public class CleanResult {
     public List<PackageItem> cacheApps = new ArrayList<>();
     public long cacheAppSize = 0l;
 
-    public List<FileItem> appGroups = new ArrayList<>();
-    public List<FileItem> fileGroups = new ArrayList<>();
-    public List<FileItem> apkGroups = new ArrayList<>();
-    public List<FileItem> otherGroups = new ArrayList<>();
+    //需谨慎处理的分组：图片、音频、视频、文件
+    public List<FileItem> carefulPictures = new ArrayList<>();
+    public List<FileItem> carefulAudio = new ArrayList<>();
+    public List<FileItem> carefulVideos = new ArrayList<>();
+    public List<FileItem> carefulFiles = new ArrayList<>();
 
 
-    //垃圾分类
-    public List<FileItem> trashFiles = new ArrayList<>();   //废弃文件
-    public List<FileItem> cacheGroups = new ArrayList<>();  //缓存文件
-    public List<FileItem> residueFiles = new ArrayList<>(); //应用残留
-    public List<FileItem> logFiles = new ArrayList<>();     //日志残留（应用之外）
-    public List<FileItem> emptyFolders = new ArrayList<>();   //空文件夹
+    //已导出的文件：图片、音频、视频、文件、其他
+    public List<FileItem> exportPictures = new ArrayList<>();
+    public List<FileItem> exportAudio = new ArrayList<>();
+    public List<FileItem> exportVideos = new ArrayList<>();
+    public List<FileItem> exportFiles = new ArrayList<>();
+    public List<FileItem> exportOthers = new ArrayList<>();
 
     //深度清理：图片、音频、视频、文件，按应用分组
     public long mediaSize = 0l;
@@ -85,8 +86,8 @@ public class CleanResult {
     }
 
     /**
-     * Prepares for a new scan. The category lists and appManageItems are left untouched;
-     * clearCategoryLists empties the former.
+     * Prepares for a new scan. The export lists and appManageItems are left untouched;
+     * clearExportLists empties the former.
      */
     public void reset(){
         totalSize = 0l;
@@ -95,7 +96,7 @@ public class CleanResult {
         items.clear();
 
         clearApps();
-        clearSubLists();
+        clearCarefulLists();
         clearMultiItems();
         clearMediaLists();
 
@@ -108,19 +109,19 @@ public class CleanResult {
         cacheAppSize = 0l;
     }
 
-    public void clearCategoryLists(){
-        trashFiles.clear();
-        cacheGroups.clear();
-        residueFiles.clear();
-        logFiles.clear();
-        emptyFolders.clear();
+    public void clearExportLists(){
+        exportPictures.clear();
+        exportAudio.clear();
+        exportVideos.clear();
+        exportFiles.clear();
+        exportOthers.clear();
     }
 
-    public void clearSubLists(){
-        appGroups.clear();
-        fileGroups.clear();
-        apkGroups.clear();
-        otherGroups.clear();
+    public void clearCarefulLists(){
+        carefulPictures.clear();
+        carefulAudio.clear();
+        carefulVideos.clear();
+        carefulFiles.clear();
     }
 
     public void clearMultiItems(){

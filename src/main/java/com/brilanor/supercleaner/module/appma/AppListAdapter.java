@@ -70,7 +70,7 @@ public class AppListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindItem(baseViewHolder, (AppInfo) o);
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindItem(helper, (AppInfo) item);
     }
 }

@@ -28,7 +28,7 @@ import com.brilanor.supercleaner.module.detail.fragment.DetailListListener;
 import com.brilanor.supercleaner.module.detail.fragment.ListFragment;
 import com.brilanor.supercleaner.module.export.CopyDetailActivity;
 import com.brilanor.supercleaner.module.export.ExportContract;
-import com.brilanor.supercleaner.module.export.SizeCountPresenterImpl;
+import com.brilanor.supercleaner.module.export.ExportPresenterImpl;
 import com.brilanor.supercleaner.widget.CopyTipDialogFragment;
 import com.brilanor.supercleaner.widget.CustomTitle;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * 深度扫描的详情列表
  */
-public class CarefulDetailActivity extends BaseActivity implements DetailListListener, ExportContract.SizeCountView {
+public class CarefulDetailActivity extends BaseActivity implements DetailListListener, ExportContract.ExportView {
 
     /**
      * The position is an index into CleanResult.items. When the extra is absent it reads as -1.
@@ -83,7 +83,7 @@ public class CarefulDetailActivity extends BaseActivity implements DetailListLis
     /**
      * Created in initCleanItems, and only when the clicked entry is a careful SubGroup.
      */
-    private ExportContract.SizeCountPresenter exporter;
+    private ExportContract.ExportPresenter exporter;
 
     /**
      * Built once and reused. Because it cannot be cancelled, only its button or an onFinished or
@@ -101,10 +101,10 @@ public class CarefulDetailActivity extends BaseActivity implements DetailListLis
     }
 
     /**
-     * The dialog's button only calls loadSizes on the presenter.
+     * The dialog's button only calls cancelExport on the presenter.
      */
     private void onExportCancelClick(DialogInterface dialogInterface, int i) {
-        exporter.loadSizes();
+        exporter.cancelExport();
     }
 
 
@@ -213,7 +213,7 @@ public class CarefulDetailActivity extends BaseActivity implements DetailListLis
             public void onClick(View view) {
                 copyTipDialog.dismiss();
                 showProgressDialog();
-                exporter.countSelected(items);
+                exporter.exportSelected(items);
 
 
             }
@@ -250,7 +250,7 @@ public class CarefulDetailActivity extends BaseActivity implements DetailListLis
         if (position == -1) finish();
         CleanResult cleanResult = CleanResult.getInstance();
         // Clearing first keeps files from a previously opened group out of the lists.
-        cleanResult.clearSubLists();
+        cleanResult.clearCarefulLists();
         //全部数据
         List<MultiItemEntity> items = cleanResult.items;
         //需要选中的item entity
@@ -268,20 +268,20 @@ public class CarefulDetailActivity extends BaseActivity implements DetailListLis
             for (FileItem fileItem : fileItems) {
                 switch (fileItem.level) {
                     case 1:
-                        cleanResult.appGroups.add(fileItem);
+                        cleanResult.carefulPictures.add(fileItem);
                         break;
                     case 2:
-                        cleanResult.fileGroups.add(fileItem);
+                        cleanResult.carefulAudio.add(fileItem);
                         break;
                     case 3:
-                        cleanResult.apkGroups.add(fileItem);
+                        cleanResult.carefulVideos.add(fileItem);
                         break;
                     case 4:
-                        cleanResult.otherGroups.add(fileItem);
+                        cleanResult.carefulFiles.add(fileItem);
                         break;
                 }
             }
-            exporter = new SizeCountPresenterImpl(this);
+            exporter = new ExportPresenterImpl(this);
         } else {
             finish();
         }

@@ -36,7 +36,7 @@ import com.brilanor.supercleaner.module.detail.adapter.DeepGridAdapter;
 import com.brilanor.supercleaner.module.detail.adapter.DeepLinearAdapter;
 import com.brilanor.supercleaner.module.export.CopyDetailActivity;
 import com.brilanor.supercleaner.module.export.ExportContract;
-import com.brilanor.supercleaner.module.export.SizeCountPresenterImpl;
+import com.brilanor.supercleaner.module.export.ExportPresenterImpl;
 import com.brilanor.supercleaner.module.picviewer.PicViewActivity;
 import com.brilanor.supercleaner.widget.CopyTipDialogFragment;
 import com.brilanor.supercleaner.widget.CustomCheckBox;
@@ -51,7 +51,7 @@ import java.util.List;
  * 监测项（深度扫描）详细页面
  */
 
-public class DeepDescActivity extends BaseActivity implements ExportContract.SizeCountView {
+public class DeepDescActivity extends BaseActivity implements ExportContract.ExportView {
     /**
      * Each bound field must exist in activity_deep_desc; ButterKnife.bind in initContent fills
      * them before initListeners and initData use them.
@@ -88,7 +88,7 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
     private int mType;//进入的哪一类（图片，视频，音频，文件）
     private String mWarningContent;//警告弹窗的详细内容
     private AlertDialog mLoadingDialog;//清理弹窗
-    private ExportContract.SizeCountPresenter mExporter;
+    private ExportContract.ExportPresenter mExporter;
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
@@ -244,7 +244,7 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
         mType = intent.getIntExtra("type", -1);
         if (mType == -1) finish();
 
-        mExporter = new SizeCountPresenterImpl(this);
+        mExporter = new ExportPresenterImpl(this);
 
         List<MultiItemEntity> data = null;
         // Types 1 and 3 show a 3-column grid; types 2 and 4 return early with a linear list.
@@ -507,7 +507,7 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
                 dialog.dismiss();
                 showExportDialog();//导出进度提示弹窗
                 //开启导出动作
-                mExporter.countSelected(mAdapter.getData());
+                mExporter.exportSelected(mAdapter.getData());
             }
         }).show(this.getSupportFragmentManager(), "CopyTipDialogFragment");
 
@@ -533,6 +533,6 @@ public class DeepDescActivity extends BaseActivity implements ExportContract.Siz
     }
 
     private void onExportCancelClick(DialogInterface dialog, int which) {
-        mExporter.loadSizes();
+        mExporter.cancelExport();
     }
 }

@@ -26,7 +26,7 @@ import com.brilanor.supercleaner.module.detail.fragment.DetailListListener;
 import com.brilanor.supercleaner.module.detail.fragment.ListFragment;
 import com.brilanor.supercleaner.module.export.CopyDetailActivity;
 import com.brilanor.supercleaner.module.export.ExportContract;
-import com.brilanor.supercleaner.module.export.SizeCountPresenterImpl;
+import com.brilanor.supercleaner.module.export.ExportPresenterImpl;
 import com.brilanor.supercleaner.widget.CopyTipDialogFragment;
 import com.brilanor.supercleaner.widget.CustomTitle;
 import com.shere.easycleaner.R;
@@ -35,7 +35,7 @@ import com.shere.easycleaner.R;
  * The list itself lives in ListFragment; this screen only reacts to its count and size callbacks
  * and runs the export.
  */
-public class DetailActivity extends BaseActivity implements DetailListListener, ExportContract.SizeCountView {
+public class DetailActivity extends BaseActivity implements DetailListListener, ExportContract.ExportView {
     @BindView(R.id.title_detail)
     CustomTitle mTitle;
     @BindView(R.id.content_detail)
@@ -53,7 +53,7 @@ public class DetailActivity extends BaseActivity implements DetailListListener, 
 
     private int mPosition;
     private long mSelectedSize;
-    private ExportContract.SizeCountPresenter mExporter;
+    private ExportContract.ExportPresenter mExporter;
     private ListFragment mListFragment;
 
     private ProgressDialog mExportDialog;//弹窗
@@ -162,7 +162,7 @@ public class DetailActivity extends BaseActivity implements DetailListListener, 
                 showExportDialog();
                 // Exports the fragment adapter's current data, so ListFragment must already be
                 // attached.
-                mExporter.countSelected(mListFragment.adapter.getData());
+                mExporter.exportSelected(mListFragment.adapter.getData());
             }
         }).show(this.getSupportFragmentManager(), "CopyTipDialogFragment");
 
@@ -186,7 +186,7 @@ public class DetailActivity extends BaseActivity implements DetailListListener, 
         Intent intent = getIntent();
         mPosition = intent.getIntExtra("position", -1);
         if (mPosition == -1) finish();
-        mExporter = new SizeCountPresenterImpl(this);
+        mExporter = new ExportPresenterImpl(this);
     }
 
     private void initListeners() {
@@ -228,6 +228,6 @@ public class DetailActivity extends BaseActivity implements DetailListListener, 
     }
 
     private void onExportCancelClick(DialogInterface dialog, int which) {
-        mExporter.loadSizes();
+        mExporter.cancelExport();
     }
 }

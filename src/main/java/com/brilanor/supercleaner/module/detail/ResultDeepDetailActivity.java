@@ -28,7 +28,7 @@ import com.brilanor.supercleaner.module.detail.fragment.ExpandableListFragment;
 import com.brilanor.supercleaner.module.detail.fragment.ListFragment;
 import com.brilanor.supercleaner.module.export.CopyDetailActivity;
 import com.brilanor.supercleaner.module.export.ExportContract;
-import com.brilanor.supercleaner.module.export.SizeCountPresenterImpl;
+import com.brilanor.supercleaner.module.export.ExportPresenterImpl;
 import com.brilanor.supercleaner.widget.CopyTipDialogFragment;
 import com.brilanor.supercleaner.widget.CustomTitle;
 import com.brilanor.supercleaner.widget.TipDialogFragment;
@@ -45,10 +45,10 @@ import java.util.Map;
  * all keyed by the same controller objects. The title checkbox and the bottom buttons always
  * reflect the page currently shown.
  */
-public class ResultDeepDetailActivity extends BaseActivity implements DetailListListener, ExportContract.SizeCountView {
+public class ResultDeepDetailActivity extends BaseActivity implements DetailListListener, ExportContract.ExportView {
 
   private int type;
-  private ExportContract.SizeCountPresenter exporter;
+  private ExportContract.ExportPresenter exporter;
   private String[] tabTitles;
   private ProgressDialog progressDialog;
   private List<DetailListController> fragments = new ArrayList<>();
@@ -110,7 +110,7 @@ public class ResultDeepDetailActivity extends BaseActivity implements DetailList
     if (type == -1) {
       finish();
     }
-    exporter = new SizeCountPresenterImpl(this);
+    exporter = new ExportPresenterImpl(this);
   }
 
   private void initViews() {
@@ -333,7 +333,7 @@ public class ResultDeepDetailActivity extends BaseActivity implements DetailList
         dialog.dismiss();
         // The dialog must exist before counting starts, because updateProgress writes to it.
         showProgressDialog();
-        exporter.countSelected(fragments.get(mViewPager.getCurrentItem()).getItems());
+        exporter.exportSelected(fragments.get(mViewPager.getCurrentItem()).getItems());
       }
     }).show(getSupportFragmentManager(), "CopyTipDialogFragment");
   }
@@ -343,7 +343,7 @@ public class ResultDeepDetailActivity extends BaseActivity implements DetailList
   }
 
   private void cancelExport(DialogInterface dialog, int which) {
-    exporter.loadSizes();
+    exporter.cancelExport();
   }
 
 

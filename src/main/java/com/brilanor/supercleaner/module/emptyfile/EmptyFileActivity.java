@@ -92,22 +92,22 @@ public class EmptyFileActivity extends BaseActivity {
         if (degree < span) {
             // Example: degree 75 gives p -0.5, so alpha 0.5.
             float p = (degree - span / 2) / (span / 2);// -1到1
-            float p2 = Math.abs(p); // 1到0
-            float alpha = maxAlpha - p2;
+            float distance = Math.abs(p); // 1到0
+            float alpha = maxAlpha - distance;
             ivLoad1.setAlpha(alpha);
         }
 
         if (degree < 2 * span) {
             float p = (degree - span * 3 / 2) / (span / 2);
-            float p2 = Math.abs(p);
-            float alpha = maxAlpha - p2;
+            float distance = Math.abs(p);
+            float alpha = maxAlpha - distance;
             ivLoad2.setAlpha(alpha);
         }
 
         if (degree < 3 * span) {
             float p = (degree - span * 5 / 2) / (span / 2);
-            float p2 = Math.abs(p);
-            float alpha = maxAlpha - p2;
+            float distance = Math.abs(p);
+            float alpha = maxAlpha - distance;
             ivLoad3.setAlpha(alpha);
         }
     }

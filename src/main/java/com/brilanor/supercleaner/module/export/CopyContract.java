@@ -11,7 +11,7 @@ public interface CopyContract {
         void deleteType(int type);
     }
 
-    interface View2 {
+    interface View {
         void showContent();
 
         void onDeleteSuccess();

@@ -37,7 +37,7 @@ import java.util.Map;
  * selected size back through DetailListListener.
  */
 public class CopyDetailActivity extends BaseActivity implements DetailListListener,
-        CopyContract.View2 {
+        CopyContract.View {
     @BindView(R.id.title_careful_detail)
     CustomTitle mTitle;
     @BindView(R.id.pb_copy_detail)
@@ -79,15 +79,14 @@ public class CopyDetailActivity extends BaseActivity implements DetailListListen
      */
     private void onCheckBoxClick(View view) {
         // 设置相应分类中所有item的选中状态
-        boolean b = mTitle.getCheckStatus() == 2;
-        fragments.get(mViewPager.getCurrentItem()).setAllSelected(b);
+        fragments.get(mViewPager.getCurrentItem()).setAllSelected(mTitle.getCheckStatus() == 2);
     }
 
     /**
      * The dialog is kept so onDeleteSuccess can dismiss it. The value passed to deleteType picks
      * which CleanResult list CopyPresenter deletes selected items from.
      */
-    private void onCleanClick(View onCleanClick) {
+    private void onCleanClick(View view) {
         // 清理
         loadingDialog = DialogUtil.showCleanDialog((Activity) this);
         fragments.get(mViewPager.getCurrentItem()).refresh();

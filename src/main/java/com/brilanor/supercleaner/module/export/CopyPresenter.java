@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CopyPresenter implements CopyContract.Presenter {
-    private final CopyContract.View2 view;
+    private final CopyContract.View view;
     private DisposableSubscriber<FileItem> disposable;
 
-    public CopyPresenter(CopyContract.View2 view) {
+    public CopyPresenter(CopyContract.View view) {
         this.view = view;
     }
 
@@ -32,19 +32,19 @@ public class CopyPresenter implements CopyContract.Presenter {
         List<FileItem> filesToDelete = new ArrayList<>();
         switch (type) {
             case 1:
-                originFileItems = CleanResult.getInstance().trashFiles;
+                originFileItems = CleanResult.getInstance().exportPictures;
                 break;
             case 2:
-                originFileItems = CleanResult.getInstance().cacheGroups;
+                originFileItems = CleanResult.getInstance().exportAudio;
                 break;
             case 3:
-                originFileItems = CleanResult.getInstance().residueFiles;
+                originFileItems = CleanResult.getInstance().exportVideos;
                 break;
             case 4:
-                originFileItems = CleanResult.getInstance().logFiles;
+                originFileItems = CleanResult.getInstance().exportFiles;
                 break;
             case 5:
-                originFileItems = CleanResult.getInstance().emptyFolders;
+                originFileItems = CleanResult.getInstance().exportOthers;
                 break;
 
         }
@@ -69,7 +69,7 @@ public class CopyPresenter implements CopyContract.Presenter {
     public void loadData() {
         CleanResult result = CleanResult.getInstance();
         // The lists are cleared first so a repeated load does not add every item twice.
-        result.clearCategoryLists();
+        result.clearExportLists();
         disposable = new DisposableSubscriber<FileItem>() {
             @Override
             public void onNext(FileItem object) {
@@ -81,19 +81,19 @@ public class CopyPresenter implements CopyContract.Presenter {
                 // Items are sorted by level into the five lists; any other level is dropped.
                 switch (item.level) {
                     case 1:
-                        list = result.trashFiles;
+                        list = result.exportPictures;
                         break;
                     case 2:
-                        list = result.cacheGroups;
+                        list = result.exportAudio;
                         break;
                     case 3:
-                        list = result.residueFiles;
+                        list = result.exportVideos;
                         break;
                     case 4:
-                        list = result.logFiles;
+                        list = result.exportFiles;
                         break;
                     case 5:
-                        list = result.emptyFolders;
+                        list = result.exportOthers;
                         break;
                     default:
                         return;

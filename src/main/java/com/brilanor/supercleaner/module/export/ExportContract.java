@@ -6,13 +6,13 @@ import java.util.List;
  * Presenter and view pair for counting selected items and exporting them with progress reports.
  */
 public interface ExportContract {
-    interface SizeCountPresenter {
-        void loadSizes();
+    interface ExportPresenter {
+        void cancelExport();
 
-        void countSelected(List items);
+        void exportSelected(List items);
     }
 
-    interface SizeCountView {
+    interface ExportView {
         void updateProgress(int progress, int max);
 
         void onFinished();

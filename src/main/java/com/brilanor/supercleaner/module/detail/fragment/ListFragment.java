@@ -228,19 +228,19 @@ public class ListFragment extends Fragment implements DetailListController {
             case -2:
                 switch (listType) {
                     case 1:
-                        setupGridList(r.trashFiles);
+                        setupGridList(r.exportPictures);
                         break;
                     case 2:
-                        setupSingleList(r.cacheGroups);
+                        setupSingleList(r.exportAudio);
                         break;
                     case 3:
-                        setupGridList(r.residueFiles);
+                        setupGridList(r.exportVideos);
                         break;
                     case 4:
-                        setupSingleList(r.logFiles);
+                        setupSingleList(r.exportFiles);
                         break;
                     case 5:
-                        setupSingleList(r.emptyFolders);
+                        setupSingleList(r.exportOthers);
                         break;
                     case 11:
                         setupGridList(r.screenshots);
@@ -265,16 +265,16 @@ public class ListFragment extends Fragment implements DetailListController {
             case -1:
                 switch (listType) {
                     case 1:
-                        setupGridList(r.appGroups);
+                        setupGridList(r.carefulPictures);
                         break;
                     case 2:
-                        setupSingleList(r.fileGroups);
+                        setupSingleList(r.carefulAudio);
                         break;
                     case 3:
-                        setupGridList(r.apkGroups);
+                        setupGridList(r.carefulVideos);
                         break;
                     case 4:
-                        setupSingleList(r.otherGroups);
+                        setupSingleList(r.carefulFiles);
                         break;
                     default:
                         break;

@@ -6,19 +6,19 @@ import java.util.List;
 
 public interface EmptyJunkDao {
     // Entries of type 0, ordered by path
-    LiveData<List<EmptyJunk>> loadType0();
+    LiveData<List<EmptyJunk>> loadEmptyFiles();
 
     void insert(EmptyJunk junk);
 
     // Entries of type 1, ordered by path
-    LiveData<List<EmptyJunk>> loadType1();
+    LiveData<List<EmptyJunk>> loadEmptyFolders();
 
     /**
-     * Removes both types. deleteType0 and deleteType1 each remove only one type.
+     * Removes both types. deleteEmptyFiles and deleteEmptyFolders each remove only one type.
      */
     void deleteAll();
 
-    void deleteType0();
+    void deleteEmptyFiles();
 
-    void deleteType1();
+    void deleteEmptyFolders();
 }

@@ -25,9 +25,9 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
 
     private final SharedSQLiteStatement deleteAllStatement;
 
-    private final SharedSQLiteStatement deleteType0Statement;
+    private final SharedSQLiteStatement deleteEmptyFilesStatement;
 
-    private final SharedSQLiteStatement deleteType1Statement;
+    private final SharedSQLiteStatement deleteEmptyFoldersStatement;
 
     public EmptyJunkDaoImpl(RoomDatabase db) {
         this.db = db;
@@ -56,19 +56,19 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
                 return "DELETE FROM EmptyJunk";
             }
         };
-        this.deleteType0Statement = new SharedSQLiteStatement(db) {
+        this.deleteEmptyFilesStatement = new SharedSQLiteStatement(db) {
             public String createQuery() {
                 return "DELETE FROM EmptyJunk WHERE type = 0";
             }
         };
-        this.deleteType1Statement = new SharedSQLiteStatement(db) {
+        this.deleteEmptyFoldersStatement = new SharedSQLiteStatement(db) {
             public String createQuery() {
                 return "DELETE FROM EmptyJunk WHERE type = 1 ";
             }
         };
     }
 
-    public LiveData<List<EmptyJunk>> loadType0() {
+    public LiveData<List<EmptyJunk>> loadEmptyFiles() {
         // The query has no parameters, hence 0 bind arguments.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM EmptyJunk WHERE type = 0 ORDER BY path", 0);
         // The returned LiveData re-runs this query whenever the EmptyJunk table changes and
@@ -126,7 +126,7 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
 
     }
 
-    public LiveData<List<EmptyJunk>> loadType1() {
+    public LiveData<List<EmptyJunk>> loadEmptyFolders() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM EmptyJunk WHERE type = 1 ORDER BY path", 0);
         return this.db.getInvalidationTracker().createLiveData(new String[]{"EmptyJunk"}, new Callable<List<EmptyJunk>>() {
             protected void finalize() {
@@ -178,8 +178,8 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
 
     }
 
-    public void deleteType0() {
-        SupportSQLiteStatement statement = this.deleteType0Statement.acquire();
+    public void deleteEmptyFiles() {
+        SupportSQLiteStatement statement = this.deleteEmptyFilesStatement.acquire();
         this.db.beginTransaction();
 
         try {
@@ -187,13 +187,13 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
-            this.deleteType0Statement.release(statement);
+            this.deleteEmptyFilesStatement.release(statement);
         }
 
     }
 
-    public void deleteType1() {
-        SupportSQLiteStatement statement = this.deleteType1Statement.acquire();
+    public void deleteEmptyFolders() {
+        SupportSQLiteStatement statement = this.deleteEmptyFoldersStatement.acquire();
         this.db.beginTransaction();
 
         try {
@@ -201,7 +201,7 @@ public final class EmptyJunkDaoImpl implements EmptyJunkDao {
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
-            this.deleteType1Statement.release(statement);
+            this.deleteEmptyFoldersStatement.release(statement);
         }
 
     }

@@ -99,7 +99,7 @@ public final class EmptyJunkDatabase_Impl extends EmptyJunkDatabase {
         HashMap<String, String> shadowTables = new HashMap<>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<>(0);
         // Only EmptyJunk is tracked, so every write to it invalidates the LiveData returned by
-        // loadType0 and loadType1.
+        // loadEmptyFiles and loadEmptyFolders.
         return new InvalidationTracker(this, shadowTables, viewTables, new String[]{"EmptyJunk"});
     }
 

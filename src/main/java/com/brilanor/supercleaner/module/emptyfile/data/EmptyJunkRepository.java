@@ -32,7 +32,7 @@ public final class EmptyJunkRepository {
         this.database = database;
         this.filePaths = new MediatorLiveData<>();
         this.dirPaths = new MediatorLiveData<>();
-        filePaths.addSource(this.database.emptyJunkDao().loadType0(),
+        filePaths.addSource(this.database.emptyJunkDao().loadEmptyFiles(),
                 new Observer<List<EmptyJunk>>() {
                     public final void updateFilePaths(List<EmptyJunk> list) {
                         // A null list is skipped, so observers keep the last value.
@@ -55,7 +55,7 @@ public final class EmptyJunkRepository {
 
                 }
         );
-        this.dirPaths.addSource(this.database.emptyJunkDao().loadType1(), new Observer<List<EmptyJunk>>() {
+        this.dirPaths.addSource(this.database.emptyJunkDao().loadEmptyFolders(), new Observer<List<EmptyJunk>>() {
             public final void updateDirPaths(List<EmptyJunk> list) {
                 if (null != list) {
                     MediatorLiveData<List<String>> target = dirPaths;
@@ -185,11 +185,11 @@ public final class EmptyJunkRepository {
     }
 
     public final void clearFiles() {
-        database.emptyJunkDao().deleteType0();
+        database.emptyJunkDao().deleteEmptyFiles();
     }
 
     public final void clearDirs() {
-        database.emptyJunkDao().deleteType1();
+        database.emptyJunkDao().deleteEmptyFolders();
     }
 
     public static final class Companion {

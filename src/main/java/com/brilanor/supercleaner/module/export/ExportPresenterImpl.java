@@ -9,27 +9,27 @@ import com.brilanor.supercleaner.data.task.MediaExporter;
 import java.util.HashSet;
 import java.util.List;
 
-public class SizeCountPresenterImpl implements ExportContract.SizeCountPresenter {
-    private final ExportContract.SizeCountView view;
+public class ExportPresenterImpl implements ExportContract.ExportPresenter {
+    private final ExportContract.ExportView view;
     private DisposableSubscriber<Integer> disposable;
 
-    public SizeCountPresenterImpl(ExportContract.SizeCountView view) {
+    public ExportPresenterImpl(ExportContract.ExportView view) {
         this.view = view;
     }
 
     /**
-     * This starts no work; it only acts on a subscriber left by an earlier countSelected, and only
-     * when its b() check is false.
+     * This starts no work; it only disposes a subscriber left by an earlier exportSelected that is
+     * not disposed yet.
      */
     @Override
-    public void loadSizes() {
+    public void cancelExport() {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
 
     @Override
-    public void countSelected(List items) {
+    public void exportSelected(List items) {
         // A set, so an item reached both alone and inside an AppGroupItem counts once, as far as
         // FileItem equality allows. A group's selected sub-items count even when the group is not
         // selected. Other types are ignored.
