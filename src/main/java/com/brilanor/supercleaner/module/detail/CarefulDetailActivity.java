@@ -127,15 +127,15 @@ public class CarefulDetailActivity extends BaseActivity implements DetailListLis
     private void initViews() {
         // Pages go in the order 3, 1, 4, 2. getPageTitle indexes tabTitles by the same position,
         // so both orders must change together.
-        ListFragment listController3 = ListFragment.newInstance(-1, 3);
-        ListFragment listController1 = ListFragment.newInstance(-1, 1);
-        ListFragment listController4 = ListFragment.newInstance(-1, 4);
-        ListFragment listController2 = ListFragment.newInstance(-1, 2);
+        ListFragment videoPage = ListFragment.newInstance(-1, 3);
+        ListFragment picturePage = ListFragment.newInstance(-1, 1);
+        ListFragment filePage = ListFragment.newInstance(-1, 4);
+        ListFragment audioPage = ListFragment.newInstance(-1, 2);
 
-        detailPages.add(listController3);
-        detailPages.add(listController1);
-        detailPages.add(listController4);
-        detailPages.add(listController2);
+        detailPages.add(videoPage);
+        detailPages.add(picturePage);
+        detailPages.add(filePage);
+        detailPages.add(audioPage);
 
         // A limit of 4 keeps all four pages created, so pages off screen can still report counts
         // and sizes.
@@ -161,12 +161,12 @@ public class CarefulDetailActivity extends BaseActivity implements DetailListLis
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The check box and copy button follow the newly selected page. The confirm text
                 // always sums every page.
                 updateCopyState();
@@ -174,7 +174,7 @@ public class CarefulDetailActivity extends BaseActivity implements DetailListLis
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -294,7 +294,7 @@ public class CarefulDetailActivity extends BaseActivity implements DetailListLis
     }
 
     @Override
-    public void onFinished2() {
+    public void onFilesDeleted() {
 
     }
 

@@ -98,7 +98,7 @@ public class DetailActivity extends BaseActivity implements DetailListListener, 
     }
 
     @Override
-    public void onFinished2() {
+    public void onFilesDeleted() {
 
     }
 

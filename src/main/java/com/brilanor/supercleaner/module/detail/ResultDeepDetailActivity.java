@@ -253,7 +253,7 @@ public class ResultDeepDetailActivity extends BaseActivity implements DetailList
    * The screen closes only when no page reports isAllSelected() as true.
    */
   @Override
-  public void onFinished2() {
+  public void onFilesDeleted() {
     for (DetailListController controller : fragments) {
       if (controller.isAllSelected()) {
         return;

@@ -160,7 +160,7 @@ public class CopyDetailActivity extends BaseActivity implements DetailListListen
     }
 
     @Override
-    public void onFinished2() {
+    public void onFilesDeleted() {
     }
 
 

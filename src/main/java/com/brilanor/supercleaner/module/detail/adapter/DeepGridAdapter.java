@@ -76,14 +76,14 @@ public class DeepGridAdapter extends BaseMultiItemQuickAdapter {
                 break;
             case 6:
                 if (item instanceof FileItem) {
-                    FileItem cleanBean = (FileItem) item;
-                    File file = new File(cleanBean.path);
+                    FileItem fileItem = (FileItem) item;
+                    File file = new File(fileItem.path);
                     ImageView ivIcon = helper.getView(R.id.iv_icon_deep_item);
                     GlideUtil.with(mContext).load(file).centerCrop().placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic_error).into(ivIcon);
                     // The video overlay shows only when level is 3.
-                    helper.setVisible(R.id.iv_foreground_video, cleanBean.level == 3);
-                    checkBox.setCheckStatus(cleanBean.selected);
-                    helper.setText(R.id.tv_size_deep_item, SizeFormatter.formatSize(cleanBean.size));
+                    helper.setVisible(R.id.iv_foreground_video, fileItem.level == 3);
+                    checkBox.setCheckStatus(fileItem.selected);
+                    helper.setText(R.id.tv_size_deep_item, SizeFormatter.formatSize(fileItem.size));
                 }
                 break;
             default:

@@ -77,10 +77,10 @@ public class DeepLinearAdapter extends BaseMultiItemQuickAdapter {
                 break;
             case 6:
                 if (item instanceof FileItem) {
-                    final FileItem cleanBean = (FileItem) item;
+                    final FileItem fileItem = (FileItem) item;
                     // Only levels 2 and 4 set an icon here; any other level leaves the icon view
                     // untouched.
-                    switch (cleanBean.level) {
+                    switch (fileItem.level) {
                         case 2:
                             helper.setImageResource(R.id.iv_icon_deep_item, R.mipmap.type_audio);
                             break;
@@ -90,12 +90,12 @@ public class DeepLinearAdapter extends BaseMultiItemQuickAdapter {
 
                     }
 
-                    helper.setText(R.id.tv_name_deep_item, cleanBean.fileName);
-                    helper.setText(R.id.tv_size_deep_item, SizeFormatter.formatSize(cleanBean.size));
-                    checkBox.setCheckStatus(cleanBean.selected);
+                    helper.setText(R.id.tv_name_deep_item, fileItem.fileName);
+                    helper.setText(R.id.tv_size_deep_item, SizeFormatter.formatSize(fileItem.size));
+                    checkBox.setCheckStatus(fileItem.selected);
 
-                    helper.setVisible(R.id.rl_bg_detail_item, cleanBean.playing);
-                    if (cleanBean.playing) {
+                    helper.setVisible(R.id.rl_bg_detail_item, fileItem.playing);
+                    if (fileItem.playing) {
                         //背景闪烁，动画结束后清除标记并刷新该项
                         ObjectAnimator animator = ObjectAnimator.ofFloat(helper.getView(R.id.rl_bg_detail_item), "alpha", 0f, 1f);
                         // A different item starting to flash sets every recorded animator's
@@ -122,7 +122,7 @@ public class DeepLinearAdapter extends BaseMultiItemQuickAdapter {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                cleanBean.playing = false;
+                                fileItem.playing = false;
                                 notifyItemChanged(getData().indexOf(item));
                             }
 
@@ -137,7 +137,7 @@ public class DeepLinearAdapter extends BaseMultiItemQuickAdapter {
                             }
                         });
                         animator.start();
-                        lastItem = cleanBean;
+                        lastItem = fileItem;
                     }
 
                 }

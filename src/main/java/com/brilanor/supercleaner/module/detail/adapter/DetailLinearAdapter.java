@@ -76,11 +76,11 @@ public class DetailLinearAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
         }
 
         if (item instanceof FileItem) {
-            final FileItem cleanBean = (FileItem) item;
+            final FileItem fileItem = (FileItem) item;
             // Careful files get a fixed icon chosen by level and never load a thumbnail.
-            if (cleanBean.careful) {
+            if (fileItem.careful) {
                 helper.setText(R.id.tv_description_detail_item, resources.getString(R.string.professional_careful));
-                switch (cleanBean.level) {
+                switch (fileItem.level) {
                     case 2:
                         helper.setImageResource(R.id.iv_icon_detail_item, R.mipmap.type_audio);
                         break;
@@ -93,7 +93,7 @@ public class DetailLinearAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
                 }
             } else {
                 helper.setText(R.id.tv_description_detail_item,  resources.getString(R.string.should_clean));
-                File file = new File(cleanBean.path);
+                File file = new File(fileItem.path);
                 // getMimeType must not return null here, because startsWith is called on it. The
                 // prefix picks a Glide thumbnail for image and video and a fixed icon otherwise.
                 String mimeType = ActivityNavigator.getMimeType(file);
@@ -110,12 +110,12 @@ public class DetailLinearAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
                 }
 
             }
-            helper.setText(R.id.tv_name_detail_item, cleanBean.fileName);
-            helper.setText(R.id.tv_size_detail_item, SizeFormatter.formatSize(cleanBean.size));
-            checkBox.setCheckStatus(cleanBean.selected ? 2 : 0);
+            helper.setText(R.id.tv_name_detail_item, fileItem.fileName);
+            helper.setText(R.id.tv_size_detail_item, SizeFormatter.formatSize(fileItem.size));
+            checkBox.setCheckStatus(fileItem.selected ? 2 : 0);
 
-            helper.setVisible(R.id.rl_bg_detail_item, cleanBean.playing);
-            if (cleanBean.playing) {
+            helper.setVisible(R.id.rl_bg_detail_item, fileItem.playing);
+            if (fileItem.playing) {
                 //背景闪烁，动画结束后清除标记并刷新该项
                 ObjectAnimator animator = ObjectAnimator.ofFloat(helper.getView(R.id.rl_bg_detail_item), "alpha", 0f, 1f);
                 // Only when a different item starts flashing does every recorded animator get its
@@ -142,7 +142,7 @@ public class DetailLinearAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        cleanBean.playing = false;
+                        fileItem.playing = false;
                         notifyItemChanged(getData().indexOf(item));
                     }
 
@@ -157,7 +157,7 @@ public class DetailLinearAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
                     }
                 });
                 animator.start();
-                lastItem = cleanBean;
+                lastItem = fileItem;
             }
 
         }

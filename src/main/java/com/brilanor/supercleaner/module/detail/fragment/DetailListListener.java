@@ -10,5 +10,5 @@ public interface DetailListListener {
 
     void onPathRemoved(String detailItem);
 
-    void onFinished2();
+    void onFilesDeleted();
 }

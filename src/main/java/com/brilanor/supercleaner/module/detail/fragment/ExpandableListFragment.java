@@ -143,7 +143,7 @@ public class ExpandableListFragment extends Fragment implements DetailListContro
         deleteDialog.dismiss();
         ToastUtil.showText(R.string.delete_success);
         deleteSelected();
-        listener.onFinished2();
+        listener.onFilesDeleted();
     }
 
     private void setupSingleList(List<MultiItemEntity> data) {

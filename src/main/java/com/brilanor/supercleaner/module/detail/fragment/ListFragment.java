@@ -140,7 +140,7 @@ public class ListFragment extends Fragment implements DetailListController {
         deleteDialog.dismiss();
         ToastUtil.showText(R.string.delete_success);
         deleteSelected();
-        listener.onFinished2();
+        listener.onFilesDeleted();
     }
 
     /**
@@ -212,10 +212,9 @@ public class ListFragment extends Fragment implements DetailListController {
             }
         }
         if (o instanceof PackageItem) {
-            PackageItem item1 = (PackageItem) o;
+            PackageItem item = (PackageItem) o;
             // Type 3 opens the folder of the first child, so children must not be empty.
-            if (item1.type == 3) {
-                PackageItem item = item1;
+            if (item.type == 3) {
                 FileItem child = item.children.get(0);
                 ActivityNavigator.openLocation(getContext(), child.path);
             }
