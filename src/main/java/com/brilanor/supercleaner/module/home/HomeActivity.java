@@ -184,8 +184,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
         checkBox.performClick();
     }
 
-    private static void saveUpdateDialogPref(CompoundButton compoundButton, boolean b) {
-        PreferenceUtil.putBoolean("no_longer_show_update_dialog", b);
+    private static void saveUpdateDialogPref(CompoundButton compoundButton, boolean isChecked) {
+        PreferenceUtil.putBoolean("no_longer_show_update_dialog", isChecked);
     }
 
     private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -241,10 +241,10 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
         dialogInterface.dismiss();
     }
 
-    private void refreshCleanButton(boolean b) {
+    private void refreshCleanButton(boolean warnCareful) {
         // The computeTotals emitter writes totalSize and canClean. The completion callback reads
         // them to set the button, and each emitted value shows the careful warning.
-        Flowable.create(emitter -> computeTotals(b, emitter), BackpressureStrategy.BUFFER)//创建回调
+        Flowable.create(emitter -> computeTotals(warnCareful, emitter), BackpressureStrategy.BUFFER)//创建回调
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableSubscriber<Object>() {
@@ -272,7 +272,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
     /**
      * Totals are rebuilt from zero on every call, so repeated refreshes never double-count.
      */
-    private void computeTotals(boolean b, FlowableEmitter<Object> emitter) {
+    private void computeTotals(boolean warnCareful, FlowableEmitter<Object> emitter) {
         totalSize = 0;
         canClean = false;
         for (MultiItemEntity entity : dataManager.items) {//遍历所有条目进行筛选
@@ -294,10 +294,10 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
                             canClean = true;
                         }
                     }
-                    // When b is true, one value is emitted for each careful sub-group with a
-                    // non-zero selection state. When b is false, nothing is emitted and only
+                    // When warnCareful is true, one value is emitted for each careful sub-group
+                    // with a non-zero selection state. When it is false, nothing is emitted and only
                     // completion runs.
-                    if (b) {
+                    if (warnCareful) {
                         if (subGroup.careful && subGroup.getSelectionState() != 0) {
                             emitter.onNext(0L);
                         }
@@ -568,11 +568,11 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
 
 
     @Override
-    public void onSizeChanged(long l) {
+    public void onSizeChanged(long size) {
         // The total always accumulates, but the header is redrawn at most once per 10 ms.
         // finishScan and onResume call updateHeader unconditionally, so the final total is always
         // shown.
-        dataManager.totalSize += l;
+        dataManager.totalSize += size;
         if (System.currentTimeMillis() - lastRefreshTime > 10) {
             updateHeader();//更新标题和背景
         }
@@ -625,8 +625,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeActio
         LinearLayout linearlayout = dialog.findViewById(R.id.ll_dialog_update);
         CheckBox checkBox = dialog.findViewById(R.id.checkbox_dialog_update);//是否显示
         linearlayout.setOnClickListener(view -> clickCheckBox(checkBox, view));
-        checkBox.setOnCheckedChangeListener((compoundButton, b)//取消是否显示dialog
-                -> saveUpdateDialogPref(compoundButton, b));
+        checkBox.setOnCheckedChangeListener((compoundButton, isChecked)//取消是否显示dialog
+                -> saveUpdateDialogPref(compoundButton, isChecked));
         // A literal backslash-n in the update log becomes a real line break.
         mTextView.setText(versionCode.replace("\\n", "\n"));
         updateDialog = new AlertDialog.Builder(this)

@@ -177,19 +177,19 @@ public class HomePresenter implements HomeContract.SweepCallback {
 
     //停止所有扫描
     @Override
-    public void setSweeping(boolean b) {
+    public void setSweeping(boolean runCompletion) {
         // Set before disposing so that onSweepResumed, which reads present, skips recording clean_time
         // once scanning was stopped.
         present = true;
-        // When b is true the completion handlers run here too, so the four type observers still
-        // count toward doneCount.
-        disposeObserver(typeOneObserver, b);
-        disposeObserver(typeTwoObserver, b);
-        disposeObserver(typeThreeObserver, b);
-        disposeObserver(typeFourObserver, b);
+        // When runCompletion is true the completion handlers run here too, so the four type
+        // observers still count toward doneCount.
+        disposeObserver(typeOneObserver, runCompletion);
+        disposeObserver(typeTwoObserver, runCompletion);
+        disposeObserver(typeThreeObserver, runCompletion);
+        disposeObserver(typeFourObserver, runCompletion);
         // cacheObserver is null until onSweepPaused has run, and disposeObserver skips null.
-        disposeObserver(cacheObserver, b);
-        disposeObserver(junkObserver, b);
+        disposeObserver(cacheObserver, runCompletion);
+        disposeObserver(junkObserver, runCompletion);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class HomePresenter implements HomeContract.SweepCallback {
             @Override
             public void onNext(FileItem item) {
                 view.onSizeChanged(item.size);
-                // Selectable items call a(1) at once; the others call it only after a 400 ms
+                // Selectable items call request(1) at once; the others call it only after a 400 ms
                 // delay.
                 if (view.isSelectable(item)) {
                     request(1);
@@ -350,13 +350,13 @@ public class HomePresenter implements HomeContract.SweepCallback {
     }
 
     /**
-     * This does nothing for null or when b() is true, and runs the completion handler only when b
-     * is set.
+     * This does nothing for null or for a disposed observer, and runs the completion handler only
+     * when runCompletion is set.
      */
-    private void disposeObserver(DisposableSubscriber<?> observable, boolean b) {
+    private void disposeObserver(DisposableSubscriber<?> observable, boolean runCompletion) {
         if (observable != null && !observable.isDisposed()) {
             observable.dispose();
-            if (b) {
+            if (runCompletion) {
                 observable.onComplete();
             }
         }

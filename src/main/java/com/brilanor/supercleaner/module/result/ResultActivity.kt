@@ -23,12 +23,12 @@ import com.brilanor.supercleaner.base.util.ActivityNavigator
 import com.brilanor.supercleaner.base.util.AnimUtil
 import com.brilanor.supercleaner.base.util.ReportUtil
 import com.brilanor.supercleaner.base.util.ShareUtil
-import com.brilanor.supercleaner.base.util.PreferenceUtil as SharedPreferencesUtil
+import com.brilanor.supercleaner.base.util.PreferenceUtil
 import com.brilanor.supercleaner.base.util.SizeFormatter
 import com.brilanor.supercleaner.base.util.StatusBarUtil
 import com.brilanor.supercleaner.base.util.ViewUtil
 import com.brilanor.supercleaner.binding.DeepCleanBindingBase
-import com.brilanor.supercleaner.clean.CleanResult as DataHolder
+import com.brilanor.supercleaner.clean.CleanResult
 import com.brilanor.supercleaner.lib.rate.RateManager
 import com.brilanor.supercleaner.module.BaseActivity
 import com.brilanor.supercleaner.module.appma.AppCacheActivity
@@ -56,7 +56,7 @@ class ResultActivity : BaseActivity(), CountListener {
     private lateinit var shareAdapter: ResultMultiAdapter
     private lateinit var sharePresenter: FinishListener
      private val filteredAppList: MutableList<AppInfo> = mutableListOf()
-    private val appInfoList: MutableList<AppInfo> = DataHolder.getInstance().appManageItems
+    private val appInfoList: MutableList<AppInfo> = CleanResult.getInstance().appManageItems
 
     private val displayItems: MutableList<MultiItemEntity> = mutableListOf()
     private  lateinit var  systemCacheItem:ResultGroup
@@ -64,7 +64,7 @@ class ResultActivity : BaseActivity(), CountListener {
     private lateinit var storageStatusItem: StorageStatusItem
     private var totalSize: Long = 0
     private lateinit var animation: Animation
-    private val dataHolder: DataHolder = DataHolder.getInstance()
+    private val cleanResult: CleanResult = CleanResult.getInstance()
     private lateinit var appManagerItem: AppCleanGroup
     private lateinit var emptyFileItem: ResultGroup
     private lateinit var emptyFolderItem: ResultGroup
@@ -106,28 +106,28 @@ class ResultActivity : BaseActivity(), CountListener {
                 java.lang.String.format(getString(R.string.deep_clean_des), getString(R.string.picture)),
                 1,
                 resources.getDrawable(R.mipmap.type_picture))
-        first.children = DataHolder.getInstance().pictureItems
-        first.childGroups.add(DataHolder.getInstance().screenshots)
-        first.childGroups.add(DataHolder.getInstance().cameraPictures)
-        first.childGroups.add(DataHolder.getInstance().otherPictures)
+        first.children = CleanResult.getInstance().pictureItems
+        first.childGroups.add(CleanResult.getInstance().screenshots)
+        first.childGroups.add(CleanResult.getInstance().cameraPictures)
+        first.childGroups.add(CleanResult.getInstance().otherPictures)
         val second = ResultGroup(getString(R.string.audio),
                 java.lang.String.format(getString(R.string.deep_clean_des), getString(R.string.audio)),
                 2,
                 resources.getDrawable(R.mipmap.type_audio))
-        second.children = DataHolder.getInstance().audioItems
-        second.childGroups.add(DataHolder.getInstance().audioFiles)
+        second.children = CleanResult.getInstance().audioItems
+        second.childGroups.add(CleanResult.getInstance().audioFiles)
 
         val third = ResultGroup(getString(R.string.video),
                 java.lang.String.format(getString(R.string.deep_clean_des), getString(R.string.video)),
                 3,
                 resources.getDrawable(R.mipmap.type_video))
-        third.children = DataHolder.getInstance().videoItems
-        third.childGroups.add(DataHolder.getInstance().videoFiles)
+        third.children = CleanResult.getInstance().videoItems
+        third.childGroups.add(CleanResult.getInstance().videoFiles)
         val fourth = ResultGroup(getString(R.string.file),
                 java.lang.String.format(getString(R.string.deep_clean_des), getString(R.string.file)),
                 4,
                 resources.getDrawable(R.mipmap.type_file))
-        fourth.children = DataHolder.getInstance().fileItems
+        fourth.children = CleanResult.getInstance().fileItems
         deepCleanItems.add(first)
         deepCleanItems.add(second)
         deepCleanItems.add(third)
@@ -160,7 +160,7 @@ class ResultActivity : BaseActivity(), CountListener {
                 }else{
                     // The green pulse shows only until the share flag is set. The null check keeps
                     // a running pulse from restarting on each emission.
-                    if (!SharedPreferencesUtil.getBoolean("has_shared_folder")){
+                    if (!PreferenceUtil.getBoolean("has_shared_folder")){
                         if (binding.emptyFolder.tvSeeJunkType.animation==null){
                             binding.emptyFolder.tvSeeJunkType.background = resources.getDrawable(R.drawable
                                     .bg_bt_deep_detail_green)
@@ -192,7 +192,7 @@ class ResultActivity : BaseActivity(), CountListener {
                             .bg_bt_deep_detail_grey)
                     binding.emptyFile.root.setOnClickListener {  }
                 }else{
-                    if (!SharedPreferencesUtil.getBoolean("has_shared_file")){
+                    if (!PreferenceUtil.getBoolean("has_shared_file")){
                        if (binding.emptyFile.tvSeeJunkType.animation==null){
                            binding.emptyFile.tvSeeJunkType.startAnimation(animation)
                            binding.emptyFile.tvSeeJunkType.background=resources.getDrawable(R.drawable
@@ -289,19 +289,19 @@ class ResultActivity : BaseActivity(), CountListener {
         // is notified after. No item is ever emitted, so only onComplete or onError runs.
         Flowable.create(FlowableOnSubscribe<Long> { subscriber ->
             sortAndFilterApps()
-            totalSize = dataHolder.cleanedSize
+            totalSize = cleanResult.cleanedSize
             displayItems.clear()
             // The app row appears only when there are apps, and deep clean groups appear only when
             // they are non-empty. The system cache row is always added last.
             if (filteredAppList.size > 0) {
-                displayItems.add(appManagerItem as MultiItemEntity)
+                displayItems.add(appManagerItem)
             }
             for (i in deepCleanItems.indices) {
                 if (deepCleanItems[i].computeTotalSize() > 0) {
                     displayItems.add(deepCleanItems[i])
                 }
             }
-            displayItems.add(systemCacheItem as MultiItemEntity)
+            displayItems.add(systemCacheItem)
 
             subscriber.onComplete()
         }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : DisposableSubscriber<Any>() {
@@ -309,7 +309,7 @@ class ResultActivity : BaseActivity(), CountListener {
                 shareAdapter.notifyDataSetChanged()
                 // shareVisible also turns off double-back-to-exit, so a non-zero total shows the
                 // back button and a single back closes the screen.
-                shareVisible = dataHolder.totalSize > 0
+                shareVisible = cleanResult.totalSize > 0
                 binding.ivShareBack.visibility = if(shareVisible) View.VISIBLE else View.GONE
                 binding.tvSizeTitle.text = SizeFormatter.formatSize(totalSize)
                 binding.tvSizeShare.text = SizeFormatter.formatSize(totalSize)
@@ -363,8 +363,8 @@ class ResultActivity : BaseActivity(), CountListener {
     }
 
 
-    override fun onCount(count: Int) {
-        RateManager.showRateDialog(this, count)
+    override fun onCount(flag: Int) {
+        RateManager.showRateDialog(this, flag)
     }
 
     override fun isDoubleBackToExit(): Boolean {
@@ -400,7 +400,7 @@ class ResultActivity : BaseActivity(), CountListener {
             val appInfo = filteredAppList.removeAt(selectedPosition)
             // The removed app's size is added to the cleaned total, so the header figure grows
             // after the refresh.
-            dataHolder.cleanedSize = dataHolder.cleanedSize + appInfo.getAppSize()
+            cleanResult.cleanedSize = cleanResult.cleanedSize + appInfo.getAppSize()
             appInfoList.remove(appInfo)
             AppCacheManager.removeAppInfo(appInfo.getPackageName(),this)
             // Lowering the cached total keeps it in step with the real package count.
@@ -423,14 +423,14 @@ class ResultActivity : BaseActivity(), CountListener {
         super.onResume()
         loadDataAndRefresh()
         // If the share flag was set while away, the pulse stops and the normal background returns.
-        if(SharedPreferencesUtil.getBoolean("has_shared_folder")) {
+        if(PreferenceUtil.getBoolean("has_shared_folder")) {
             if (binding.emptyFolder.tvSeeJunkType.animation != null) {
                 binding.emptyFolder.tvSeeJunkType.clearAnimation()
                 binding.emptyFolder.tvSeeJunkType.background=resources.getDrawable(R.drawable.bg_bt_deep_detail
                 )
             }
         }
-        if(SharedPreferencesUtil.getBoolean("has_shared_file")) {
+        if(PreferenceUtil.getBoolean("has_shared_file")) {
             if (binding.emptyFile.tvSeeJunkType.animation != null) {
                 binding.emptyFile.tvSeeJunkType.clearAnimation()
                 binding.emptyFile.tvSeeJunkType.background=resources.getDrawable(R.drawable.bg_bt_deep_detail
@@ -443,10 +443,9 @@ class ResultActivity : BaseActivity(), CountListener {
     private class InstallTimeComparator : Comparator<AppInfo> {
 
         override fun compare(o1: AppInfo, o2: AppInfo): Int {
-            val d = o1.getInstallTime()
             // Comparing instead of subtracting keeps the sign right for any gap between two Long
             // install times. The order is ascending, so the oldest install comes first.
-            return (if (d > o2.getInstallTime()) 1 else if (o1.getInstallTime() == o2.getInstallTime()) 0 else -1)
+            return (if (o1.getInstallTime() > o2.getInstallTime()) 1 else if (o1.getInstallTime() == o2.getInstallTime()) 0 else -1)
         }
     }
     private var shownEmptyFolder: Boolean = false

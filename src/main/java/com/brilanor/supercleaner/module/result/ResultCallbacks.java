@@ -5,7 +5,7 @@ public interface ResultCallbacks {
 		/**
 		 * CleanFinishHandler passes only 1 or 2 here.
 		 */
-		void onCount(int percentage);
+		void onCount(int flag);
 	}
 
 	interface FinishListener {

@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import com.brilanor.supercleaner.base.CleanApplication;
 import com.brilanor.supercleaner.base.util.AnimUtil;
 import com.brilanor.supercleaner.base.util.SizeFormatter;
-import com.brilanor.supercleaner.module.appma.AppInfo;
 import com.brilanor.supercleaner.module.appma.AppManagerActivity;
 import com.brilanor.supercleaner.module.result.entity.AppCleanGroup;
 import com.brilanor.supercleaner.module.result.entity.ResultGroup;
@@ -68,10 +67,9 @@ public class ResultMultiAdapter extends BaseMultiItemQuickAdapter {
 								String.valueOf(appCleanGroup.getApps().size()))));
 
 				ExpandedListView listView = baseViewHolder.getView(R.id.lv_app_list);
-				List<AppInfo> items2 = appCleanGroup.getApps();
 				// A new app adapter is built on every bind and shows at most four of the group's
 				// apps.
-				listView.setAdapter(new ResultAppAdapter(items2, listener));
+				listView.setAdapter(new ResultAppAdapter(appCleanGroup.getApps(), listener));
 
 				// The "more" link opens the full app manager.
 				baseViewHolder.getView(R.id.tv_uninstall_more).setOnClickListener(this::openAppManager);
