@@ -192,8 +192,8 @@ public class DownloadManager {
     public void download(String url, final String fileName, DownloadObserver observer) {
         Observable.just(url)
                 .filter(u -> isNotDownloading(u))
-                .flatMap(s -> createDownloadObservableFor(fileName, s))
-                .flatMap(s -> createDownloadObservable(s))
+                .flatMap(u -> createDownloadObservableFor(fileName, u))
+                .flatMap(info -> createDownloadObservable(info))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(observer);

@@ -83,22 +83,22 @@ public class AdManager {
             adConfig = new AdConfig();
             if (!AdvertConfig.isInitialized()) {
                 CommonUtil.logDebug("开始请求云控。");
-                String temp = DynamicPolicyApi.match(new MatchRequest.Builder().setPosId(AdvertConfig.getAppId()).setChannel(AdvertConfig.getUserId()).setAdCount(1).setSdkType(2).build());
-                if (temp.isEmpty()) {
+                String response = DynamicPolicyApi.match(new MatchRequest.Builder().setPosId(AdvertConfig.getAppId()).setChannel(AdvertConfig.getUserId()).setAdCount(1).setSdkType(2).build());
+                if (response.isEmpty()) {
                     CommonUtil.logDebug("请求云控异常: 没有数据");
                     adConfig = null;
                     emitter.onNext(null);
                     return;
                 }
-                parseCloudConfig(adConfig, temp);
-                temp = DynamicPolicyApi.match(new MatchRequest.Builder().setPosId(AdvertConfig.getAppKey()).setChannel(AdvertConfig.getUserId()).setAdCount(1).setSdkType(2).build());
-                if (temp.isEmpty()) {
+                parseCloudConfig(adConfig, response);
+                response = DynamicPolicyApi.match(new MatchRequest.Builder().setPosId(AdvertConfig.getAppKey()).setChannel(AdvertConfig.getUserId()).setAdCount(1).setSdkType(2).build());
+                if (response.isEmpty()) {
                     CommonUtil.logDebug("请求云控异常: 没有数据");
                     adConfig = null;
                     emitter.onNext(null);
                     return;
                 }
-                parseResultPage(adConfig, temp);
+                parseResultPage(adConfig, response);
                 CommonUtil.logDebug("请求云控结束。");
             } else {
                 CommonUtil.logDebug("开始从本地解析云控。");
@@ -151,8 +151,8 @@ public class AdManager {
     }
 
 
-    private void parseResultPage(AdConfig adConfig, String temp) throws JSONException {
-        JSONObject json = new JSONObject(temp);
+    private void parseResultPage(AdConfig adConfig, String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
         JSONArray array = json.getJSONArray("contents");
         JSONObject object = array.optJSONObject(0);
 
@@ -199,8 +199,8 @@ public class AdManager {
         }
     }
 
-    private void parseCloudConfig(AdConfig adConfig, String temp) throws JSONException {
-        JSONObject json = new JSONObject(temp);
+    private void parseCloudConfig(AdConfig adConfig, String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
         JSONArray array = json.getJSONArray("contents");
         JSONObject object = array.optJSONObject(0);
 
