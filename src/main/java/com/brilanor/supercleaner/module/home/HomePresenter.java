@@ -52,13 +52,13 @@ public class HomePresenter implements HomeContract.SweepCallback {
 
     private DisposableSubscriber<FileItem> cacheObserver;
 
-    private DisposableSubscriber<PackageItem> typeOneObserver;
+    private DisposableSubscriber<PackageItem> appCacheObserver;
 
-    private DisposableSubscriber<PackageItem> typeTwoObserver;
+    private DisposableSubscriber<PackageItem> uninstalledObserver;
 
-    private DisposableSubscriber<PackageItem> typeThreeObserver;
+    private DisposableSubscriber<PackageItem> apkObserver;
 
-    private DisposableSubscriber<PackageItem> typeFourObserver;
+    private DisposableSubscriber<PackageItem> serviceObserver;
 
     private DisposableSubscriber<FileItem> junkObserver;
 
@@ -80,7 +80,7 @@ public class HomePresenter implements HomeContract.SweepCallback {
         AppCacheManager.refreshAppInfo(CleanApplication.getInstance());
         MediaScanner.scanMediaFolders();
         startWechatScan();
-        typeOneObserver = new DisposableSubscriber<PackageItem>() {
+        appCacheObserver = new DisposableSubscriber<PackageItem>() {
             @Override
             public void onNext(PackageItem item) {
                 view.onGroupAdded(item);
@@ -104,7 +104,7 @@ public class HomePresenter implements HomeContract.SweepCallback {
                 countFinishedScan();
             }
         };
-        typeTwoObserver = new DisposableSubscriber<PackageItem>() {
+        uninstalledObserver = new DisposableSubscriber<PackageItem>() {
             @Override
             public void onNext(PackageItem item) {
                 view.onGroupAdded(item);
@@ -124,7 +124,7 @@ public class HomePresenter implements HomeContract.SweepCallback {
                 countFinishedScan();
             }
         };
-        typeThreeObserver = new DisposableSubscriber<PackageItem>() {
+        apkObserver = new DisposableSubscriber<PackageItem>() {
             @Override
             public void onNext(PackageItem item) {
                 view.onGroupAdded(item);
@@ -144,7 +144,7 @@ public class HomePresenter implements HomeContract.SweepCallback {
                 countFinishedScan();
             }
         };
-        typeFourObserver = new DisposableSubscriber<PackageItem>() {
+        serviceObserver = new DisposableSubscriber<PackageItem>() {
             @Override
             public void onNext(PackageItem packageItem) {
                 view.onGroupAdded(packageItem);
@@ -166,13 +166,13 @@ public class HomePresenter implements HomeContract.SweepCallback {
         };
         // onCleanClicked fires only after all four of these streams end, whether by completion or
         // by error.
-        dataSource.observeCaches().observeOn(AndroidSchedulers.mainThread()).subscribe(typeOneObserver);
+        dataSource.observeCaches().observeOn(AndroidSchedulers.mainThread()).subscribe(appCacheObserver);
 
-        dataSource.observeUninstalled().observeOn(AndroidSchedulers.mainThread()).subscribe(typeTwoObserver);
+        dataSource.observeUninstalled().observeOn(AndroidSchedulers.mainThread()).subscribe(uninstalledObserver);
 
-        dataSource.observeApks().observeOn(AndroidSchedulers.mainThread()).subscribe(typeThreeObserver);
+        dataSource.observeApks().observeOn(AndroidSchedulers.mainThread()).subscribe(apkObserver);
 
-        dataSource.observeRunningServices().observeOn(AndroidSchedulers.mainThread()).subscribe(typeFourObserver);
+        dataSource.observeRunningServices().observeOn(AndroidSchedulers.mainThread()).subscribe(serviceObserver);
     }
 
     //停止所有扫描
@@ -181,12 +181,12 @@ public class HomePresenter implements HomeContract.SweepCallback {
         // Set before disposing so that onSweepResumed, which reads present, skips recording clean_time
         // once scanning was stopped.
         present = true;
-        // When runCompletion is true the completion handlers run here too, so the four type
+        // When runCompletion is true the completion handlers run here too, so the four package
         // observers still count toward doneCount.
-        disposeObserver(typeOneObserver, runCompletion);
-        disposeObserver(typeTwoObserver, runCompletion);
-        disposeObserver(typeThreeObserver, runCompletion);
-        disposeObserver(typeFourObserver, runCompletion);
+        disposeObserver(appCacheObserver, runCompletion);
+        disposeObserver(uninstalledObserver, runCompletion);
+        disposeObserver(apkObserver, runCompletion);
+        disposeObserver(serviceObserver, runCompletion);
         // cacheObserver is null until onSweepPaused has run, and disposeObserver skips null.
         disposeObserver(cacheObserver, runCompletion);
         disposeObserver(junkObserver, runCompletion);
