@@ -40,7 +40,7 @@ import java.util.List;
  */
 public final class AdvertFragment extends Fragment {
    private AdvertFragment.AdvertListener listener;
-   private HashMap viewCache;
+   private HashMap<Integer, View> viewCache;
    private Disposable configDisposable;
    /**
     * A failed config stream ends the advert. A missing config is emitted as null, which RxJava turns
@@ -53,9 +53,8 @@ public final class AdvertFragment extends Fragment {
 
       @Override
       public void onError(Throwable error) {
-         AdvertFragment.AdvertListener advertListener = AdvertFragment.getListener(AdvertFragment.this);
-         if (advertListener != null) {
-            advertListener.onAdvertDone();
+         if (listener != null) {
+            listener.onAdvertDone();
          }
 
       }
@@ -66,19 +65,13 @@ public final class AdvertFragment extends Fragment {
             // The card wins when both card and native ad are allowed and there is a card picture.
             // With neither, the advert ends at once.
             if (config.shouldShowSplash() && config.resultPics != null && !config.resultPics.isEmpty()) {
-               AdvertFragment fragment = AdvertFragment.this;
-               String title = config.title;
-               String subtitle = config.subtitle;
-               String name = config.name;
                // The picture URL is read here, before bindCard advances the index.
-               String picUrl = config.nextResultPic();
-               AdvertFragment.showCard(fragment, title, subtitle, name, picUrl);
+               bindCard(config.title, config.subtitle, config.name, config.nextResultPic());
             } else if (config.shouldShowGdtAd()) {
-               AdvertFragment.loadNativeAdFor(AdvertFragment.this);
+               loadNativeAd();
             } else {
-               AdvertFragment.AdvertListener advertListener = AdvertFragment.getListener(AdvertFragment.this);
-               if (advertListener != null) {
-                  advertListener.onAdvertDone();
+               if (listener != null) {
+                  listener.onAdvertDone();
                }
             }
          }
@@ -86,22 +79,14 @@ public final class AdvertFragment extends Fragment {
       }
    };
 
-   public static final AdvertFragment.AdvertListener getListener(AdvertFragment fragment) {
-      return fragment.listener;
-   }
-
-   public static final void showCard(AdvertFragment fragment, String title, String subtitle, String name, String picUrl) {
-      fragment.bindCard(title, subtitle, name, picUrl);
-   }
-
    private final void bindCard(String title, String subtitle, String name, String picUrl) {
       // The show event is reported before any view is touched.
       DataReporter.report("h5_resultpage_card_show", AdvertState.cache);
       CardView neituiCard = (CardView)this.findView(ViewIds.adNeituiAdvert);
-      // 0 is VISIBLE and 8 is GONE. Only one of the two cards is ever showing.
-      neituiCard.setVisibility(0);
+      // Only one of the two cards is ever showing.
+      neituiCard.setVisibility(View.VISIBLE);
       CardView gdtCard = (CardView)this.findView(ViewIds.adGdtAdvert);
-      gdtCard.setVisibility(8);
+      gdtCard.setVisibility(View.GONE);
       TextView titleView = (TextView)this.findView(ViewIds.tvTitleAdvert);
       titleView.setText(title);
       TextView subtitleView = (TextView)this.findView(ViewIds.tvSubtitleAdvert);
@@ -117,13 +102,12 @@ public final class AdvertFragment extends Fragment {
             // card is being hidden.
             button.setEnabled(false);
             CardView card = (CardView)AdvertFragment.this.findView(ViewIds.adNeituiAdvert);
-            card.setVisibility(8);
+            card.setVisibility(View.GONE);
             DataReporter.report("h5_resultpage_card_click", AdvertState.cache);
             AdvertState.enabled = false;
             AdManager.getInstance().installOrDownload();
-            AdvertFragment.AdvertListener advertListener = AdvertFragment.getListener(AdvertFragment.this);
-            if (advertListener != null) {
-               advertListener.onAdvertDone();
+            if (listener != null) {
+               listener.onAdvertDone();
             }
 
          }
@@ -136,17 +120,16 @@ public final class AdvertFragment extends Fragment {
 
    private final void loadNativeAd() {
       CardView neituiCard = (CardView)this.findView(ViewIds.adNeituiAdvert);
-      neituiCard.setVisibility(8);
+      neituiCard.setVisibility(View.GONE);
       NativeAdManager.setListener(new EmptyNativeAdListener() {
          @Override
          public void onADClosed(NativeExpressADView nativeExpressADView) {
             ImageView hotView = (ImageView)AdvertFragment.this.findView(ViewIds.ivHotAdvert);
-            hotView.setVisibility(8);
+            hotView.setVisibility(View.GONE);
             CardView gdtCard = (CardView)AdvertFragment.this.findView(ViewIds.adGdtAdvert);
-            gdtCard.setVisibility(8);
-            AdvertFragment.AdvertListener advertListener = AdvertFragment.getListener(AdvertFragment.this);
-            if (advertListener != null) {
-               advertListener.onAdvertDone();
+            gdtCard.setVisibility(View.GONE);
+            if (listener != null) {
+               listener.onAdvertDone();
             }
 
          }
@@ -155,7 +138,7 @@ public final class AdvertFragment extends Fragment {
          public void onADLoaded(List list) {
             // Not empty. Only the first ad is used. An empty list shows nothing and never calls
             // onAdvertDone.
-            if (list.isEmpty() ^ true) {
+            if (!list.isEmpty()) {
                NativeExpressADView adView = (NativeExpressADView)list.get(0);
                ViewParent parent = adView.getParent();
                // Detach the ad view from any previous container before adding it here
@@ -164,7 +147,7 @@ public final class AdvertFragment extends Fragment {
                }
 
                CardView gdtCard = (CardView)AdvertFragment.this.findView(ViewIds.adGdtAdvert);
-               gdtCard.setVisibility(0);
+               gdtCard.setVisibility(View.VISIBLE);
                ((RelativeLayout)AdvertFragment.this.findView(ViewIds.rlGdtAdvert)).addView(adView);
                // Rendered only after the view sits in its container.
                adView.render();
@@ -176,13 +159,9 @@ public final class AdvertFragment extends Fragment {
          public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
             // The hot badge appears only once rendering succeeds. It is hidden again on close.
             ImageView hotView = (ImageView)AdvertFragment.this.findView(ViewIds.ivHotAdvert);
-            hotView.setVisibility(0);
+            hotView.setVisibility(View.VISIBLE);
          }
       });
-   }
-
-   public static final void loadNativeAdFor(AdvertFragment fragment) {
-      fragment.loadNativeAd();
    }
 
    /**
@@ -191,11 +170,11 @@ public final class AdvertFragment extends Fragment {
     */
    public View findView(int id) {
       if (this.viewCache == null) {
-         this.viewCache = new HashMap();
+         this.viewCache = new HashMap<>();
       }
 
       // The int id is boxed to an Integer key.
-      View view = (View)this.viewCache.get(id);
+      View view = this.viewCache.get(id);
       if (view == null) {
          View root = this.getView();
          if (root == null) {
@@ -233,7 +212,7 @@ public final class AdvertFragment extends Fragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      if (this.configDisposable != null && this.configDisposable.isDisposed() ^ true) {
+      if (this.configDisposable != null && !this.configDisposable.isDisposed()) {
          this.configDisposable.dispose();
       }
 
@@ -254,23 +233,20 @@ public final class AdvertFragment extends Fragment {
       super.onViewCreated(view, savedInstanceState);
       // With no network, or a download already running, the advert ends at once and the config is
       // never observed.
-      if (CommonUtil.isNetworkAvailable() ^ true) {
-         AdvertFragment.AdvertListener advertListener = this.listener;
-         if (advertListener != null) {
-            advertListener.onAdvertDone();
+      if (!CommonUtil.isNetworkAvailable()) {
+         if (listener != null) {
+            listener.onAdvertDone();
          }
 
       } else if (AdManager.getInstance().downloading) {
-         AdvertFragment.AdvertListener advertListener = this.listener;
-         if (advertListener != null) {
-            advertListener.onAdvertDone();
+         if (listener != null) {
+            listener.onAdvertDone();
          }
 
       } else {
-         AdManager adManager = AdManager.getInstance();
          // The config is only observed on this path.
          // A view created again gets a new subscription, since a disposed subscriber takes none.
-         this.configDisposable = adManager.observeAdConfig().subscribe(this.adListener::onNext, this.adListener::onError);
+         this.configDisposable = AdManager.getInstance().observeAdConfig().subscribe(this.adListener::onNext, this.adListener::onError);
       }
    }
 

@@ -286,7 +286,7 @@ public class CacheScanner {
      * "20190". Names found on several roots are all kept.
      */
     private static List<String> listMatchingNames(String relativePath, String pattern) {
-        List<String> names = new ArrayList();
+        List<String> names = new ArrayList<>();
         for (String volumeRoot : StorageUtils.getStoragePaths(CleanApplication.getInstance())) {
             File directory = new File(volumeRoot, relativePath);
             Pattern regexPattern = Pattern.compile(pattern);

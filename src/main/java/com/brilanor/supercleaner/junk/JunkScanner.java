@@ -36,7 +36,7 @@ public class JunkScanner {
   /**
    * Packages listed here are kept out of userPackages even when they carry a system flag.
    */
-  private static ArrayList<String> whitelist = new ArrayList();
+  private static ArrayList<String> whitelist = new ArrayList<>();
 
   static {
     whitelist.add("com.sec.android.app.sbrowser");

@@ -127,10 +127,6 @@ public final class EmptyJunkRepository {
         return validSize;
     }
 
-    public static final void clear(EmptyJunkRepository repository) {
-        repository.clearAll();
-    }
-
     public static void setInstance(EmptyJunkRepository emptyJunkRepository) {
         instance = emptyJunkRepository;
     }
@@ -173,7 +169,7 @@ public final class EmptyJunkRepository {
                 EmptyJunkRepository.this.setRefreshing(true);
                 // Both types are cleared before scanning so rows from an earlier scan do not
                 // linger. Observers may briefly receive empty lists.
-                clear(EmptyJunkRepository.this);
+                clearAll();
 
                 for (String path : StorageUtils.getStoragePaths(CleanApplication.getAppContext())) {
                     scan(EmptyJunkRepository.this, new File(path));
